@@ -1,0 +1,16 @@
+package app.net;
+
+public final class BackendProvider implements BackendSupplier {
+    /**
+     * One backend per provider; every get returns this same instance.
+     */
+    final Backend instance = new DefaultBackend();
+
+    BackendProvider() {
+    }
+
+    @Override
+    public final Backend get() {
+        return this.instance;
+    }
+}

@@ -1,0 +1,14 @@
+package app.net;
+
+/**
+ * Handler whose process step does nothing; the parent is built with a null argument.
+ */
+public final class NoOpHandler extends AbstractHandler {
+    @Override
+    protected final void process() {
+    }
+
+    protected NoOpHandler() {
+        super(null);
+    }
+}

@@ -1,0 +1,33 @@
+package com.eldelin.fuugo.coremobile;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.eldelin.fuugo.data.model.content.ContentItem;
+
+final class EpisodicPickerItemSelectedListener implements AdapterView.OnItemSelectedListener
+{
+	final EpisodicPickerActivity activity;
+	
+	EpisodicPickerItemSelectedListener(final EpisodicPickerActivity activity)
+	{
+		this.activity=activity;
+	}
+	
+	@Override
+	public void onItemSelected(final AdapterView<?> parentView, final View itemView, final int selectedIndex, final long itemId)
+	{
+		final ContentItem episode;
+		episode = (ContentItem) activity.items.get(selectedIndex);
+		EpisodicPickerActivity.selectItem(activity, episode);
+	}
+
+	/**
+	 * Losing the selection clears the episode preview.
+	 */
+	@Override
+	public void onNothingSelected(final AdapterView<?> parentViewView)
+	{
+		EpisodicPickerActivity.clearEpisodePreview(activity);
+	}
+}

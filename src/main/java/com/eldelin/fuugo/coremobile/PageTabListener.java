@@ -1,0 +1,52 @@
+package com.eldelin.fuugo.coremobile;
+
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
+
+import com.eldelin.fuugo.model.data.page.PageEntry;
+
+final class PageTabListener implements ActionBar.TabListener {
+
+    final BaseHomeActivity activity;
+
+    private final PageEntry page;
+    private final int position;
+
+    /**
+     * The byte argument is ignored; this constructor only forwards to the private one.
+     */
+    PageTabListener(BaseHomeActivity activity, PageEntry page, int position, byte unused) {
+        this(activity, page, position);
+    }
+
+    private PageTabListener(BaseHomeActivity activity, PageEntry page, int position) {
+        super();
+        this.activity = activity;
+        this.page = page;
+        this.position = position;
+    }
+
+    @Override
+    public String toString() {
+        return "PageTabListener@Page=" + page;
+    }
+
+    @Override
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+        // The page opens only when its index differs from the position given at construction; when
+        // they match, selecting the tab does nothing.
+        if (page.getIndex() != position) {
+            new StringBuilder("onTabSelected() - ").append(this);
+            PageNavigation.openPageAndTrack(activity, page);
+        }
+    }
+
+    @Override
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
+    }
+
+    @Override
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.eldelin.fuugo.coremobile;
+
+import com.eldelin.fuugo.core.utils.ErrorFormatter;
+import com.eldelin.fuugo.core.utils.UpdateListener;
+import com.eldelin.fuugo.model.data.page.PageItem;
+import com.eldelin.fuugo.model.data.page.PageUpdate;
+
+final class UpdateCheckCallback implements UpdateListener {
+
+    final BaseHomeActivity activity;
+    final PageItem pageUpdate;
+
+    UpdateCheckCallback(BaseHomeActivity activity, PageItem pageItem) {
+        super();
+        this.activity = activity;
+        this.pageUpdate = pageItem;
+    }
+
+    @Override
+    public void onUpdateAvailable(PageUpdate update) {
+        new StringBuilder("onUpdateAvailable() - ").append(update);
+        ((MobileApplication) activity.getApplication()).notifyUpdateAvailable();
+        activity.getApplication();
+        PageItem newItem = update.getItem();
+        // updateItem runs only when both the item given at construction and the update's own item
+        // are non-null.
+        if (pageUpdate != null) {
+            if (newItem != null) {
+                update.updateItem(newItem,  pageUpdate);
+            }
+        }
+        ((MobileApplication) activity.getApplication()).setPageUpdate(update);
+
+        activity.onUpdateCheckFinished();
+    }
+
+    @Override
+    public void onError(com.eldelin.fuugo.utils.Error error) {
+        // onUpdateCheckFinished runs on both paths; on error it comes before the formatted error
+        // is shown.
+        activity.onUpdateCheckFinished();
+        activity.showError(ErrorFormatter.format(activity, error));
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.eldelin.fuugo.coremobile;
+
+import android.net.Uri;
+
+import com.eldelin.fuugo.media.resolver.MediaInfo2;
+
+/**
+ * Posted to the UI thread; starts the resolved URI at position 0 with the resolved duration.
+ */
+final class UriResolvedRunnable implements Runnable
+{
+	final UriResolveCallback parent;
+	final MediaInfo2 source;
+	final Uri uri;
+	final long duration;
+
+	UriResolvedRunnable(final UriResolveCallback parent, final MediaInfo2 source, final Uri uri, final long duration)
+	{
+		this.parent = parent;
+		this.source = source;
+		this.uri = uri;
+		this.duration = duration;
+	}
+
+	@Override
+	public final void run()
+	{
+		parent.activity.playMedia(source, uri, 0, duration);
+	}
+}
