@@ -1,5 +1,8 @@
 package app.net;
 
+import app.Assertions;
+import app.Log;
+
 /**
  * Pool of 64 KiB buffers handed out under the lock; release must pass back the exact array acquire
  * returned.
@@ -79,7 +82,7 @@ public final class BufferPool {
                     }
                 }
 
-                Assert.fail("examplecorp.socket2.BufferPool.java(BufferPool.java:80)");
+                Assertions.fail("examplecorp.socket2.BufferPool.java(BufferPool.java:80)");
             }
 
         }

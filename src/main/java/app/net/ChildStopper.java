@@ -1,5 +1,7 @@
 package app.net;
 
+import app.Assertions;
+
 public final class ChildStopper implements StopTask {
    final ParentTask owner;
    final Stoppable target;
@@ -19,7 +21,7 @@ public final class ChildStopper implements StopTask {
 
    ChildStopper(ParentTask owner, Stoppable target) {
       this.owner = owner;
-      Assert.checkNotNull(target);
+      Assertions.checkNotNull(target);
       this.target = target;
    }
 

@@ -1,5 +1,6 @@
 package app.net;
 
+import app.Assertions;
 import app.net.util.KeyMaterial;
 
 import java.math.BigInteger;
@@ -22,7 +23,7 @@ public final class DsaVerifier extends CryptoEngine {
         // Q's bit length must be eight times the digest size in bytes, e.g. a 20-byte digest needs
         // a 160-bit Q.
         if (params.getQ().bitLength() != this.delegate.size() * 8) {
-            Assert.check(false, "examplecorp.crypto.java.DSAverifier.java(DSAverifier.java:23)");
+            Assertions.check(false, "examplecorp.crypto.java.DSAverifier.java(DSAverifier.java:23)");
         }
 
     }

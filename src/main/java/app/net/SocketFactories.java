@@ -1,5 +1,6 @@
 package app.net;
 
+import app.Log;
 import app.net.platform.PlatformSockets;
 import app.net.sockets.JavaSockets;
 import app.net.util.ConfigValues;

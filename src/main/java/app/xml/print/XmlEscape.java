@@ -104,6 +104,7 @@ public final class XmlEscape {
           escaped = false;
         } else {
           out.putCodePoint(c);
+          escaped = true;
         }
       }
       if (!escaped) {

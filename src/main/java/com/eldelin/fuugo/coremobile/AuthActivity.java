@@ -12,23 +12,23 @@ import com.eldelin.fuugo.social.auth.twitter.TwitterBuilder;
 
 public class AuthActivity extends Activity {
 
-    private Button authorizeButton;
-    private WebView webView;
-    private EditText pinInput;
-    private TwitterBuilder authenticator;
+    Button authorizeButton;
+    WebView webView;
+    EditText pinInput;
+    TwitterBuilder authenticator;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         new StringBuilder("onCreate() - ").append(this);
-        setContentView(LayoutIds.activity_auth);
+        setContentView(R.layout.activity_auth);
 
-        webView = (WebView) findViewById(IdRes.webview);
-        pinInput = (EditText) findViewById(IdRes.pin);
+        webView = (WebView) findViewById(R.id.webview);
+        pinInput = (EditText) findViewById(R.id.pin);
         // The PIN field and the authorize button both start disabled.
         pinInput.setEnabled(false);
-        authorizeButton = (Button) findViewById(IdRes.authorizeButton);
+        authorizeButton = (Button) findViewById(R.id.authorizeButton);
         authorizeButton.setEnabled(false);
 
         Intent intent = getIntent();

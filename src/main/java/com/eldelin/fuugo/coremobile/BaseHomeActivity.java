@@ -85,7 +85,7 @@ public abstract class BaseHomeActivity extends CastPlayerActivity {
                 }
             } catch (ContentException ex) {
                 ex.printStackTrace();
-                showError(new com.eldelin.fuugo.utils.Error(this.getResources().getString(StringIds.failed_to_load_data), 3021));
+                showError(new com.eldelin.fuugo.utils.Error(this.getResources().getString(R.string.failed_to_load_data), 3021));
             }
         }
         String pageTitle = getIntent().getStringExtra("com.eldelin.fuugo.coremobile.title");
@@ -97,17 +97,17 @@ public abstract class BaseHomeActivity extends CastPlayerActivity {
                 getSupportActionBar().setTitle(pageTitle);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 getSupportActionBar().setDisplayUseLogoEnabled(false);
-                getSupportActionBar().setHomeAsUpIndicator(DrawableRes.icon_back);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
             }
         }
-        if (this.getResources().getBoolean(BoolIds.cfg_subscription_block_enabled)) {
+        if (this.getResources().getBoolean(R.bool.cfg_subscription_block_enabled)) {
 
             // The dialog appears only when the config flag is on, an account exists and its
             // subscription list is empty.
             if (((CoreApplication)getApplication()).session.hasAccount()
                     && ((CoreApplication)getApplication()).session.account.getSubscriptions().isEmpty()) {
-                String title = this.getResources().getString(StringIds.invalid_subscription);
-                String msg = this.getResources().getString(StringIds.no_active_subscriptions);
+                String title = this.getResources().getString(R.string.invalid_subscription);
+                String msg = this.getResources().getString(R.string.no_active_subscriptions);
                 SimpleDialog dialog = new SimpleDialog();
                 dialog.title = title;
                 dialog.message = msg;
@@ -120,7 +120,7 @@ public abstract class BaseHomeActivity extends CastPlayerActivity {
     protected final void setupMenu(Menu menu) {
         super.setupMenu(menu);
         if (!this.isHome) {
-            MenuItem settingsItem = menu.findItem(IdRes.action_settings);
+            MenuItem settingsItem = menu.findItem(R.id.action_settings);
             if (settingsItem != null) {
                 settingsItem.setVisible(false);
             }
@@ -137,7 +137,7 @@ public abstract class BaseHomeActivity extends CastPlayerActivity {
                 //check for updates
                 UpdateChecker updateCheck = new UpdateChecker(((MobileApplication)getApplication()).contentManager);
                 if (updateCheck.isCheckDue()) {
-                    showProgress(StringIds.updating);
+                    showProgress(R.string.updating);
                     // isUpdating stays true until onUpdateFinished runs.
                     isUpdating = true;
                     PageItem list = ((MobileApplication)getApplication()).contentManager.getCurrentPage();

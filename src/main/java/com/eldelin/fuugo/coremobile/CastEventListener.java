@@ -3,7 +3,7 @@ package com.eldelin.fuugo.coremobile;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.eldelin.fuugo.player.api.playback.PlaybackLocation;
+import com.eldelin.fuugo.player.api.remote.PlaybackLocation;
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
@@ -70,7 +70,7 @@ final class CastEventListener extends VideoCastConsumerImpl {
         // The position comes from getExtraLayout unless the current video is live; onSessionReady
         // runs in every case.
         if (activity.currentVideo != null) {
-            if (!activity.currentVideo.getPlaybackInfo().isLive()) activity.position = activity.getExtraLayout();
+            if (!activity.currentVideo.getDetails().isLive()) activity.position = activity.getExtraLayout();
         } else activity.position = activity.getExtraLayout();
 
         activity.onSessionReady();
@@ -88,19 +88,19 @@ final class CastEventListener extends VideoCastConsumerImpl {
         if (activity.remoteMediaInfo == null) {
             try {
                 MediaInfo rmi = activity.castManager.getRemoteMediaInformation();
-                id = CastPlayerActivity.getMediaId(rmi);
+                id = CastPlayerActivity.getVideoId(rmi);
                 activity.playlistId = CastPlayerActivity.getPlaylistId(rmi);
             } catch (TransientNetworkDisconnectionException e) {
                 e.printStackTrace();
             } catch (NoConnectionException e) {
                 e.printStackTrace();
             }
-        } else id = CastPlayerActivity.getMediaId(activity.remoteMediaInfo);
+        } else id = CastPlayerActivity.getVideoId(activity.remoteMediaInfo);
         // Position and runtime are read after stopRemotePlayback, and progress is saved before the
         // location switches to LOCAL.
         int position = activity.getRemotePosition();
-        int totalRuntime = activity.getTotalRuntime();
-        activity.savePlaybackProgress(id, position, totalRuntime);
+        int totalRuntime = activity.getRemoteDuration();
+        activity.updateSmartMemory(id, position, totalRuntime);
         // onRemoteStateChanged fires only on an actual change to LOCAL, while onPositionChanged
         // always follows.
         if (activity.playbackLocation != PlaybackLocation.LOCAL) {

@@ -59,7 +59,7 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
     protected PlaybackLocation playbackLocation = PlaybackLocation.LOCAL;
 
 
-    @Deprecated private boolean mediaLoading = false;
+    @Deprecated boolean mediaLoading = false;
 
 
     private boolean castEnabled = false;
@@ -79,7 +79,7 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new StringBuilder("onCreate() - ").append(this);
-        castEnabled = this.getResources().getBoolean(BoolIds.cfg_chromecast_enabled);
+        castEnabled = this.getResources().getBoolean(R.bool.cfg_chromecast_enabled);
         if (castEnabled) {
             castManager = MobileApplication.getCastManager(this);
             castConsumer = new CastEventListener(this);
@@ -96,7 +96,7 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
     protected final void initMiniController() {
         if (castEnabled) {
             // The mini controller is optional per layout; without it nothing is registered.
-            miniController = (PersistentController) findViewById(IdRes.castMiniController);
+            miniController = (PersistentController) findViewById(R.id.castMiniController);
             if (miniController != null) {
                 miniController.setPlayerControllerListener(new CastPlayerCallback(this));
                 castManager.addMiniController(miniController);
@@ -113,7 +113,7 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
     protected void setupMenu(Menu menu) {
         super.setupMenu(menu);
         if (castEnabled) {
-            castManager.addMediaRouterButton(menu, IdRes.media_route_menu_item);
+            castManager.addMediaRouterButton(menu, R.id.media_route_menu_item);
         }
     }
 
@@ -491,6 +491,41 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
         mediaLoading = true;
     }
 
+    /**
+     * Plays the media whose address was resolved again for a backend seek; the seek is over.
+     */
+    void playMedia(MediaInfo2 media, Uri uri, int pos, long splayStart) {
+        seekInProgress = false;
+        onReadyForRemotePlayback(media, uri, pos, splayStart);
+    }
+
+    /**
+     * The address of the media could not be resolved; the seek is over.
+     */
+    protected void onMediaError(MediaInfo2 media, int code, String reason) {
+        seekInProgress = false;
+    }
+
+    /**
+     * Ends the session with the receiver; its consumers hear of the disconnection.
+     */
+    void stopCasting() {
+        if (castEnabled) {
+            castManager.disconnect();
+        }
+    }
+
+    /**
+     * Whether the receiver has played the last item of a remote playlist; none here.
+     */
+    protected boolean isRemostePlaylistAtEnd() {
+        return false;
+    }
+
+    protected void useNscCommand() {
+        //override this in derived classes
+    }
+
     protected int getExtraLayout() {
         return 0;
     }
@@ -501,7 +536,7 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
     void updateSmartMemory(int videoId, int position, int duration) {
         // Positions are stored only when both the app config and the account enable smart memory,
         // and never for live videos.
-        if (getResources().getBoolean(BoolIds.cfg_smart_memory_enabled)
+        if (getResources().getBoolean(R.bool.cfg_smart_memory_enabled)
                 && ((MobileApplication) getApplication()).session.account.isSmartMemoryEnabled()) {
             MediaInfo2 video = ((MobileApplication) getApplication()).getVideo(videoId);
             if (video != null && !video.getDetails().isLive()) {
@@ -527,7 +562,7 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
                     if (resolver != null) {
                         stopRemotePlayback();
                         seekInProgress = true;
-                        resolver.setSeekListener(new BackendSeekListener(this, resolver));
+                        resolver.setSeekListener(new UriResolveCallback(this, resolver));
                         resolver.seek(video, seekPos);
                     }
                     // Returns even without a resolver, so a backend-seek stream never falls back
@@ -592,7 +627,7 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
         // The current page must be a PlaylistPage; any other page type throws ClassCastException.
         PlaylistPage pl = (PlaylistPage) ((MobileApplication)this.getApplication()).contentManager.getCurrentPage();
         if (pl != null) {
-            if (videoItem.getType() == ContentType.CLIP) {
+            if (videoItem.getContentType() == ContentType.CLIP) {
                 // For a clip with a playlist id, every clip of that playlist is first removed from
                 // its smart memory playlist.
                 if (playlistId != null) {

@@ -1,8 +1,8 @@
 package com.eldelin.fuugo.coremobile;
 
 import com.eldelin.fuugo.coremobile.ui.player2.PlayerCallback;
-import com.eldelin.fuugo.media.resolver.MediaInfo2;
-import com.eldelin.fuugo.player.api.state.PlaybackState;
+import com.eldelin.fuugo.video.source.MediaInfo2;
+import com.eldelin.fuugo.player.api.remote.PlaybackState;
 
 /**
  * Adapts CastPlayerActivity to the player callback by reading its state through the activity's
@@ -21,8 +21,8 @@ final class CastPlayerCallback implements PlayerCallback
 	public final void updatePosition ()
 	{
 		final int position;
-		position = CastPlayerActivity.getPosition(activity);
-		CastPlayerActivity.onPositionChanged(activity, position);
+		position = activity.getAdjustedPosition();
+		activity.onPositionChanged(position);
 	}
 	
 	@Override
@@ -34,7 +34,7 @@ final class CastPlayerCallback implements PlayerCallback
 	@Override
 	public final int getDuration ()
 	{
-		return CastPlayerActivity.getDuration(activity);
+		return activity.getRemoteDuration();
 	}
 	
 	@Override

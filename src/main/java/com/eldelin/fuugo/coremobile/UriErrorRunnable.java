@@ -1,6 +1,6 @@
 package com.eldelin.fuugo.coremobile;
 
-import com.eldelin.fuugo.media.resolver.MediaInfo2;
+import com.eldelin.fuugo.video.source.MediaInfo2;
 
 /**
  * Posted to the UI thread. It shows the request message first, then reports the code and reason to

@@ -2,10 +2,10 @@ package com.eldelin.fuugo.coremobile;
 
 import android.net.Uri;
 
-import com.eldelin.fuugo.media.resolver.MediaInfo2;
-import com.eldelin.fuugo.media.resolver.ResolveFlags;
-import com.eldelin.fuugo.media.resolver.UriResolver;
-import com.eldelin.fuugo.media.resolver.UriResolverCallback;
+import com.eldelin.fuugo.video.source.MediaInfo2;
+import com.eldelin.fuugo.video.source.ResolveFlags;
+import com.eldelin.fuugo.video.source.UriResolver;
+import com.eldelin.fuugo.video.source.UriResolverCallback;
 
 /**
  * Resolver callback for one cast media load. It unregisters itself on the first result, whether
@@ -42,7 +42,7 @@ final class UriResolveCallback implements UriResolverCallback
 		resolver.removeCallback(this);
 		// The resolved duration is also stored as the seek offset.
 		activity.seekOffset = duration;
-		CastPlayerActivity.clearMediaLoading(activity);
+		activity.mediaLoading = false;
 		runnable = new UriResolvedRunnable(this, source, uri, duration);
 		activity.runOnUiThread(runnable);
 
@@ -53,7 +53,7 @@ final class UriResolveCallback implements UriResolverCallback
 	{
 		final Runnable runnable;
 		resolver.removeCallback(this);
-		CastPlayerActivity.clearMediaLoading(activity);
+		activity.mediaLoading = false;
 		runnable = new UriErrorRunnable(this, requestMessage, source, errorCode, errorMessage);
 		activity.runOnUiThread(runnable);
 	}

@@ -2,7 +2,7 @@ package com.eldelin.fuugo.coremobile;
 
 import android.net.Uri;
 
-import com.eldelin.fuugo.media.resolver.MediaInfo2;
+import com.eldelin.fuugo.video.source.MediaInfo2;
 
 /**
  * Posted to the UI thread; starts the resolved URI at position 0 with the resolved duration.

@@ -1,5 +1,6 @@
 package com.eldelin.fuugo.coremobile.ui;
 
+import com.eldelin.fuugo.coremobile.R;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -10,12 +11,9 @@ import android.widget.LinearLayout;
 
 import com.eldelin.fuugo.core.ui.image.ImageConfig;
 import com.eldelin.fuugo.core.ui.image.ImageConfigBuilder;
-import com.eldelin.fuugo.coremobile.DimenRes;
-import com.eldelin.fuugo.coremobile.DrawableRes;
-import com.eldelin.fuugo.coremobile.IdRes;
-import com.eldelin.fuugo.model.data.content.ContentItem;
-import com.eldelin.fuugo.model.data.content.ImageType;
-import com.eldelin.fuugo.model.data.page.image.ImageStyle;
+import com.eldelin.fuugo.data.model.content.ContentItem;
+import com.eldelin.fuugo.data.model.content.ImageType;
+import com.eldelin.fuugo.data.model.page.image.ImageStyle;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -62,7 +60,7 @@ public class FixedFocusPointListView extends LinearLayout {
 
             if (index == visibleItemCount - 1) {
                 // Set focus for focused view
-                view.setBackgroundResource(DrawableRes.shape_media_item_focused);
+                view.setBackgroundResource(R.drawable.shape_media_item_focused);
                 ViewTreeObserver observer = view.getViewTreeObserver();
                 // A dead observer throws when a listener is added, so the listener is attached
                 // only while it is alive.
@@ -74,8 +72,8 @@ public class FixedFocusPointListView extends LinearLayout {
                 view.setBackgroundDrawable(null);
             }
 
-            ImageView img = (ImageView) view.findViewById(IdRes.adapter_media_item_imageview);
-            view.findViewById(IdRes.adapter_media_item_primary_text).setVisibility(View.GONE);
+            ImageView img = (ImageView) view.findViewById(R.id.adapter_media_item_imageview);
+            view.findViewById(R.id.adapter_media_item_primary_text).setVisibility(View.GONE);
 
             if (cropImages) {
                 img.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -85,7 +83,7 @@ public class FixedFocusPointListView extends LinearLayout {
                     img.setCropToPadding(true);
                 }
             }
-            int padding = getResources().getDimensionPixelSize(DimenRes.spacer_medium);
+            int padding = getResources().getDimensionPixelSize(R.dimen.spacer_medium);
             img.setPadding(padding, padding, padding, padding);
 
             // These alphas are tied to indices 0 to 5 and peak at index 4, the focus slot when
@@ -212,10 +210,10 @@ public class FixedFocusPointListView extends LinearLayout {
             // of six items are drawn.
             if (index < itemViews.size()) {
                 View view = itemViews.get(index);
-                ImageView img = (ImageView) view.findViewById(IdRes.adapter_media_item_imageview);
+                ImageView img = (ImageView) view.findViewById(R.id.adapter_media_item_imageview);
                 // skipMemoryCache keeps these thumbnails out of Picasso's memory cache, and a
                 // failed load shows the default background.
-                Picasso.with(getContext()).load(item.getImageUrl(ImageType.THUMBNAIL)).skipMemoryCache().error(DrawableRes.default_background).into(img);
+                Picasso.with(getContext()).load(item.getImageUrl(ImageType.THUMBNAIL)).skipMemoryCache().error(R.drawable.default_background).into(img);
             }
 
         }

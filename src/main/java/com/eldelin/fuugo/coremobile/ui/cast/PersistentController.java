@@ -12,15 +12,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.eldelin.fuugo.coremobile.IdRes;
-import com.eldelin.fuugo.coremobile.LayoutIds;
 import com.eldelin.fuugo.coremobile.ui.player2.PlayerCallback;
 import com.eldelin.fuugo.coremobile.ui.player2.PlayerController;
-import com.eldelin.fuugo.f.a.MediaInfo2;
-import com.eldelin.fuugo.f.a.SeekMode;
-import com.eldelin.fuugo.f.a.StreamInfo;
+import com.eldelin.fuugo.video.source.MediaInfo2;
+import com.eldelin.fuugo.video.source.SeekMode;
+import com.eldelin.fuugo.video.source.StreamInfo;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaStatus;
+import com.google.sample.castcompanionlibrary.cast.VideoCastManager;
 import com.google.sample.castcompanionlibrary.widgets.IMiniController;
 import com.google.sample.castcompanionlibrary.widgets.MiniController;
 import com.octoshape.axel.fuugo.R;
@@ -50,13 +49,15 @@ public class PersistentController extends RelativeLayout implements IMiniControl
      */
     private int streamType = MediaInfo.STREAM_TYPE_BUFFERED;
     private View bigContainer;
+    public final PositionTracker positionTracker = new PositionTracker(this);
+    public VideoCastManager castManager;
 
     public PersistentController(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         final LayoutInflater inflater = LayoutInflater.from(context);
         // The layout must be inflated into this view before initViews, which finds the child views
         // by id.
-        inflater.inflate(LayoutIds.persistent_controller, this);
+        inflater.inflate(R.layout.persistent_controller, this);
         pauseIcon = getResources().getDrawable(R.drawable.ic_mini_controller_pause);
         playIcon = getResources().getDrawable(R.drawable.ic_mini_controller_play);
         stopIcon = getResources().getDrawable(R.drawable.ic_mini_controller_stop);
@@ -102,7 +103,7 @@ public class PersistentController extends RelativeLayout implements IMiniControl
         this.playPauseView = (ImageView) findViewById(R.id.playPauseView);
         this.loadingView = (ProgressBar) findViewById(R.id.loadingView);
         this.bigContainer = findViewById(R.id.bigContainer);
-        this.playerController = (PlayerController) findViewById(com.eldelin.fuugo.coremobile.IdRes.player_control);
+        this.playerController = (PlayerController) findViewById(R.id.player_control);
     }
 
     @Override
@@ -216,7 +217,7 @@ public class PersistentController extends RelativeLayout implements IMiniControl
         // The seek controls stay hidden only without media or for non-seekable streams
         boolean showControls = true;
         if (info != null) {
-            StreamInfo streamInfo = info.getStreams().streamInfo;
+            StreamInfo streamInfo = info.getPlaybackOptions().streamInfo;
 
             // A null streamInfo, or a seek mode not listed here, keeps the controls shown.
             if (streamInfo != null) {
@@ -239,6 +240,15 @@ public class PersistentController extends RelativeLayout implements IMiniControl
         } else {
             playerController.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * Shows newly loaded media and follows the receiver's position.
+     */
+    public final void updateVideo(MediaInfo2 info) {
+        castManager = VideoCastManager.getInstance();
+        setMediaInfo(info);
+        positionTracker.startUpdates(info);
     }
 
     public double getCurrentPositionFromSeekBarAsPercentage() {

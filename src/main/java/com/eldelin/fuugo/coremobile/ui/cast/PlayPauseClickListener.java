@@ -31,7 +31,7 @@ final class PlayPauseClickListener implements View.OnClickListener {
             } catch (TransientNetworkDisconnectionException e) {
                 controller.miniControllerListener.onFailed(R.string.failed_app_launch_timeout, -1);
             } catch (NoConnectionException e) {
-                controller.miniControllerListener.onFailed(R.string.facebook_app_id, -1);
+                controller.miniControllerListener.onFailed(R.string.failed_no_connection, -1);
             }
         }
     }

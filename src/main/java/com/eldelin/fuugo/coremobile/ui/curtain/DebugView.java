@@ -1,5 +1,6 @@
 package com.eldelin.fuugo.coremobile.ui.curtain;
 
+import com.eldelin.fuugo.coremobile.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -7,9 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.eldelin.fuugo.coremobile.IdRes;
-import com.eldelin.fuugo.e.a.d.ContentItem;
-import com.eldelin.fuugo.f.a.MediaInfo2;
+import com.eldelin.fuugo.data.model.content.ContentItem;
+import com.eldelin.fuugo.video.source.MediaInfo2;
 
 /**
  * Very simple debug view.
@@ -32,8 +32,8 @@ public class DebugView extends LinearLayout implements CurtainView {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        scrollView = (ScrollView) findViewById(IdRes.debug_container);
-        textView = (TextView) findViewById(IdRes.debug_text);
+        scrollView = (ScrollView) findViewById(R.id.debug_container);
+        textView = (TextView) findViewById(R.id.debug_text);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.eldelin.fuugo.coremobile.ui.curtain;
 
+import com.eldelin.fuugo.coremobile.R;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -12,22 +13,19 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.eldelin.fuugo.coremobile.AnimIds;
-import com.eldelin.fuugo.coremobile.IdRes;
-import com.eldelin.fuugo.coremobile.StringIds;
 import com.eldelin.fuugo.coremobile.ui.ScrollPaginationListener;
 import com.eldelin.fuugo.coremobile.ui.a.ProgramAdapter;
 import com.eldelin.fuugo.coremobile.ui.c.DateHeaderItem;
 import com.eldelin.fuugo.d.c.DefaultEpgProvider;
 import com.eldelin.fuugo.e.a.c.EpgListener;
 import com.eldelin.fuugo.e.a.c.EpgProvider;
-import com.eldelin.fuugo.e.a.d.ContentField;
-import com.eldelin.fuugo.e.a.d.ContentItem;
-import com.eldelin.fuugo.e.a.d.ContentSection;
-import com.eldelin.fuugo.e.a.d.LiveChannel;
-import com.eldelin.fuugo.e.a.d.Program;
-import com.eldelin.fuugo.e.a.d.ProgramListUtils;
-import com.eldelin.fuugo.f.a.MediaInfo2;
+import com.eldelin.fuugo.data.model.content.ContentField;
+import com.eldelin.fuugo.data.model.content.ContentItem;
+import com.eldelin.fuugo.data.model.content.ContentSection;
+import com.eldelin.fuugo.data.model.content.LiveChannel;
+import com.eldelin.fuugo.data.model.content.Program;
+import com.eldelin.fuugo.data.model.content.ProgramListUtils;
+import com.eldelin.fuugo.video.source.MediaInfo2;
 import com.eldelin.fuugo.utils.DateUtils;
 
 import java.util.Calendar;
@@ -77,14 +75,14 @@ public class MiniEpgView extends FrameLayout implements CurtainView, EpgListener
 
 		// Adapter and listeners are set up only after inflation, because epgList is a child of the
 		// inflated layout.
-		epgList = (ListView) findViewById(IdRes.epg_list);
+		epgList = (ListView) findViewById(R.id.epg_list);
 
 		adapter = new ProgramAdapter(getContext());
 		adapter.miniMode = true;
 		epgList.setAdapter(adapter);
-		epgList.setEmptyView(findViewById(IdRes.epg_empty_view));
+		epgList.setEmptyView(findViewById(R.id.epg_empty_view));
 
-        Animation animation = AnimationUtils.loadAnimation(epgList.getContext(), AnimIds.fade_in);
+        Animation animation = AnimationUtils.loadAnimation(epgList.getContext(), R.anim.fade_in);
         LayoutAnimationController controller = new LayoutAnimationController(animation);
         epgList.setLayoutAnimation(controller);
 
@@ -259,7 +257,7 @@ public class MiniEpgView extends FrameLayout implements CurtainView, EpgListener
 	 * Schedules a callback for the start of the next program, or requests more EPG data
 	 * when the current program is the last one in the list.
 	 */
-	private void scheduleNextProgram(int index, Vector<ContentItem> list) {
+	void scheduleNextProgram(int index, Vector<ContentItem> list) {
 		// An empty list schedules nothing.
 		if (list.size() > 0) {
 			if (index < list.size() - 1) {
@@ -308,7 +306,7 @@ public class MiniEpgView extends FrameLayout implements CurtainView, EpgListener
 		if(currentChannel != null) {
 			if(epgProvider.canLoad(currentChannel)) {
 				Toast toast = Toast.makeText(getContext(), 
-						getResources().getString(StringIds.updating),
+						getResources().getString(R.string.updating),
 						Toast.LENGTH_SHORT);
 				  toast.setGravity(Gravity.CENTER, 0, 0);
 				  toast.show();

@@ -1,5 +1,6 @@
 package com.eldelin.fuugo.coremobile.ui.curtain;
 
+import com.eldelin.fuugo.coremobile.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -9,16 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.eldelin.fuugo.b.a.c.TwitterBuilder;
-import com.eldelin.fuugo.coremobile.IdRes;
-import com.eldelin.fuugo.coremobile.StringIds;
+import com.eldelin.fuugo.social.auth.twitter.TwitterBuilder;
 import com.eldelin.fuugo.coremobile.ui.a.TwitterAdapter;
-import com.eldelin.fuugo.core.ui.b.ImageConfig;
-import com.eldelin.fuugo.core.ui.b.ImageConfigBuilder;
-import com.eldelin.fuugo.e.a.b.a.ImageStyle;
-import com.eldelin.fuugo.e.a.d.ContentField;
-import com.eldelin.fuugo.e.a.d.ContentItem;
-import com.eldelin.fuugo.f.a.MediaInfo2;
+import com.eldelin.fuugo.core.ui.image.ImageConfig;
+import com.eldelin.fuugo.core.ui.image.ImageConfigBuilder;
+import com.eldelin.fuugo.data.model.page.image.ImageStyle;
+import com.eldelin.fuugo.data.model.content.ContentField;
+import com.eldelin.fuugo.data.model.content.ContentItem;
+import com.eldelin.fuugo.video.source.MediaInfo2;
 
 import java.util.Vector;
 import java.util.regex.Matcher;
@@ -29,21 +28,21 @@ import java.util.regex.Pattern;
  */
 public class TwitterView extends LinearLayout implements CurtainView {
     EditText keywordInput;
-    private ListView feedList;
-    private View progressWheel;
+    ListView feedList;
+    View progressWheel;
     TwitterAdapter adapter;
-    private TextView emptyView;
+    TextView emptyView;
 
     /**
      * Holds the last searched keyword. keywordSet decides whether onProgramChanged reuses it or
      * derives a new one.
      */
-    private String keyword = "";
+    String keyword = "";
     boolean keywordSet = false;
 
     private Button searchButton;
 
-    private TwitterBuilder twitterBuilder;
+    TwitterBuilder twitterBuilder;
     CurtainEventListener curtainListener;
 
     public TwitterView(Context context, AttributeSet attrs) {
@@ -54,15 +53,15 @@ public class TwitterView extends LinearLayout implements CurtainView {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        keywordInput = (EditText) findViewById(IdRes.search_keyword);
+        keywordInput = (EditText) findViewById(R.id.search_keyword);
 
-        searchButton = (Button) findViewById(IdRes.search_button);
+        searchButton = (Button) findViewById(R.id.search_button);
         searchButton.setOnClickListener(new TwitterSearchClickListener(this));
 
-        feedList = (ListView) findViewById(IdRes.feed_list);
-        progressWheel = findViewById(IdRes.progress_wheel);
+        feedList = (ListView) findViewById(R.id.feed_list);
+        progressWheel = findViewById(R.id.progress_wheel);
 
-        emptyView = (TextView) findViewById(IdRes.empty_view);
+        emptyView = (TextView) findViewById(R.id.empty_view);
         // The empty view stays hidden until the authorization state decides what it says.
         emptyView.setVisibility(GONE);
 
@@ -85,10 +84,10 @@ public class TwitterView extends LinearLayout implements CurtainView {
         twitterBuilder = param.builder;
     }
 
-    private void startSearch(String s) {
+    void startSearch(String s) {
         // Without authorization no search starts, and the curtain listener, if set, is asked for
         // authorization instead.
-        if (twitterBuilder.isAuthorized()) {
+        if (twitterBuilder.isAuthenticated()) {
             this.keyword = s;
             // Old results are cleared and the empty view is detached, so only the progress wheel
             // shows during the search.
@@ -123,11 +122,11 @@ public class TwitterView extends LinearLayout implements CurtainView {
         // A new keyword is derived from the program only until one has been set. After that, the
         // stored keyword is searched again.
         if (!keywordSet) {
-            if (twitterBuilder.isAuthorized()) {
-                emptyView.setText(getContext().getString(StringIds.info_nocontent));
+            if (twitterBuilder.isAuthenticated()) {
+                emptyView.setText(getContext().getString(R.string.info_nocontent));
             } else {
                 progressWheel.setVisibility(GONE);
-                emptyView.setText(getContext().getString(StringIds.authorization_needed));
+                emptyView.setText(getContext().getString(R.string.authorization_needed));
                 feedList.setEmptyView(emptyView);
             }
             String kw = "";

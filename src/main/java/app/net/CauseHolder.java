@@ -1,0 +1,8 @@
+package app.net;
+
+/**
+ * Something that carries the cause it came from.
+ */
+public interface CauseHolder {
+    Object getCause();
+}

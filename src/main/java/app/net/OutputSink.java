@@ -1,0 +1,7 @@
+package app.net;
+
+/**
+ * Where a channel writes; the library's caller supplies it.
+ */
+public interface OutputSink {
+}

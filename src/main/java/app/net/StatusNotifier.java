@@ -1,0 +1,7 @@
+package app.net;
+
+/**
+ * Base of the objects that carry a Status.
+ */
+public abstract class StatusNotifier {
+}

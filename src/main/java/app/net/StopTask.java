@@ -1,0 +1,7 @@
+package app.net;
+
+/**
+ * A task that stops something when run.
+ */
+public interface StopTask extends Runnable {
+}

@@ -1,0 +1,7 @@
+package app.net.util;
+
+/**
+ * A key that a crypto engine is initialised with.
+ */
+public interface KeyMaterial {
+}

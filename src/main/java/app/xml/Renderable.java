@@ -1,0 +1,11 @@
+package app.xml;
+
+/**
+ * Something that renders as text in an {@link Encoding}.
+ */
+public interface Renderable {
+
+  String render();
+
+  Encoding getEncoding();
+}

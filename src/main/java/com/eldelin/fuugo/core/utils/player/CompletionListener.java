@@ -1,0 +1,20 @@
+package com.eldelin.fuugo.core.utils.player;
+
+import android.media.MediaPlayer;
+
+final class CompletionListener implements MediaPlayer.OnCompletionListener {
+    final AssetPlayer owner;
+    final LoadCallback callback;
+
+    CompletionListener(AssetPlayer owner, LoadCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mp) {
+        if (callback != null) {
+            callback.onCompleted();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.eldelin.fuugo.coremobile.ui.a;
+
+import com.eldelin.fuugo.data.model.content.ContentSection;
+
+import java.util.List;
+
+/**
+ * Lists the sections of a catalog page.
+ */
+public final class SectionAdapter extends ContentAdapter
+{
+	public SectionAdapter(final List<? extends ContentSection> sections)
+	{
+		super(sections);
+	}
+
+	public ContentSection getSection(final int position)
+	{
+		return (ContentSection) getItem(position);
+	}
+}

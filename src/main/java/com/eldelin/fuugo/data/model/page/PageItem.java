@@ -1,0 +1,33 @@
+package com.eldelin.fuugo.data.model.page;
+
+import com.eldelin.fuugo.data.model.content.ContentSection;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * An item of a page: a section of content with its own id, content type and player; its
+ * "version" tells an updated catalogue item from the one shown.
+ */
+public class PageItem extends ContentSection {
+
+    public PageItem(JSONObject data) throws JSONException {
+        super(data);
+    }
+
+    static PageItem parse(JSONObject json) throws JSONException {
+        return json.optBoolean("playlist") ? new PlaylistPage(json) : new PageItem(json);
+    }
+
+    public int getVersion() {
+        return data.optInt("version");
+    }
+
+    /**
+     * Takes over the fields and items of the given item.
+     */
+    void update(PageItem from) {
+        data = from.data;
+        items = from.items;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Cast client library's ApplicationMetadata (the Cast receiver and its client libraries are not served).
+package com.google.android.gms.cast;
+
+public final class ApplicationMetadata {
+    private final String name;
+
+    public ApplicationMetadata(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

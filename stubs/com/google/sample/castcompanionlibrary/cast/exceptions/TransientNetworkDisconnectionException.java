@@ -1,0 +1,12 @@
+// Stand-in for the Cast companion library's TransientNetworkDisconnectionException (the Cast receiver and its client libraries are not served).
+package com.google.sample.castcompanionlibrary.cast.exceptions;
+
+public class TransientNetworkDisconnectionException extends Exception {
+    public TransientNetworkDisconnectionException() {
+        super();
+    }
+
+    public TransientNetworkDisconnectionException(String message) {
+        super(message);
+    }
+}
