@@ -1,5 +1,6 @@
 package app.net;
 
+import app.Log;
 import app.net.sockets.collect.Cursor;
 import app.net.sockets.collect.FixedList;
 import app.net.sockets.collect.GrowableList;

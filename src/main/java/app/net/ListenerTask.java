@@ -1,5 +1,6 @@
 package app.net;
 
+import app.Log;
 import app.net.util.Closers;
 
 import java.io.IOException;

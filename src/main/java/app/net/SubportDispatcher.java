@@ -1,5 +1,6 @@
 package app.net;
 
+import app.Log;
 import app.net.util.RingBuffer;
 
 public final class SubportDispatcher implements Runnable {

@@ -1,5 +1,7 @@
 package app.net;
 
+import app.Log;
+
 public final class WriteDrainer implements Runnable {
    final SocketHandle owner;
 

@@ -17,7 +17,7 @@ final class FacebookLoginAccountCallback implements AccountCallback
 	
 	
 	@Override
-	public void onAccountCreated()
+	public void onComplete()
 	{
 		FacebookLoginActivity.handleAccountCreated(activity);
 	}

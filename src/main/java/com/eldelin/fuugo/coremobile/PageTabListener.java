@@ -3,7 +3,7 @@ package com.eldelin.fuugo.coremobile;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
 
-import com.eldelin.fuugo.model.data.page.PageEntry;
+import com.eldelin.fuugo.data.model.page.PageEntry;
 
 final class PageTabListener implements ActionBar.TabListener {
 
@@ -19,7 +19,7 @@ final class PageTabListener implements ActionBar.TabListener {
         this(activity, page, position);
     }
 
-    private PageTabListener(BaseHomeActivity activity, PageEntry page, int position) {
+    PageTabListener(BaseHomeActivity activity, PageEntry page, int position) {
         super();
         this.activity = activity;
         this.page = page;
@@ -33,11 +33,11 @@ final class PageTabListener implements ActionBar.TabListener {
 
     @Override
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
-        // The page opens only when its index differs from the position given at construction; when
+        // The page opens only when its id differs from the page id given at construction; when
         // they match, selecting the tab does nothing.
-        if (page.getIndex() != position) {
+        if (page.getId() != position) {
             new StringBuilder("onTabSelected() - ").append(this);
-            PageNavigation.openPageAndTrack(activity, page);
+            PlayerLauncher.openPageAndTrack(activity, page);
         }
     }
 

@@ -22,7 +22,7 @@ final class SubscriptionRenewCallback implements DialogListener {
         // The account's login key travels as an extra, and 27 is the request code this launch
         // reports back with in onActivityResult.
         Intent i = new Intent(activity, SubscriptionRenewalActivity.class);
-        i.putExtra("com.eldelin.fuugo.core.extras.id.login.key", ((MobileApplication)activity.getApplication()).account.loginKey);
+        i.putExtra("com.eldelin.fuugo.core.extras.id.login.key", ((MobileApplication)activity.getApplication()).session.account.loginKey);
         activity.startActivityForResult(i, 27);
     }
 

@@ -2,8 +2,8 @@ package com.eldelin.fuugo.coremobile;
 
 import com.eldelin.fuugo.core.utils.ErrorFormatter;
 import com.eldelin.fuugo.core.utils.UpdateListener;
-import com.eldelin.fuugo.model.data.page.PageItem;
-import com.eldelin.fuugo.model.data.page.PageUpdate;
+import com.eldelin.fuugo.data.model.page.PageItem;
+import com.eldelin.fuugo.data.model.page.PageUpdate;
 
 final class UpdateCheckCallback implements UpdateListener {
 
@@ -31,14 +31,14 @@ final class UpdateCheckCallback implements UpdateListener {
         }
         ((MobileApplication) activity.getApplication()).setPageUpdate(update);
 
-        activity.onUpdateCheckFinished();
+        activity.onUpdateFinished();
     }
 
     @Override
     public void onError(com.eldelin.fuugo.utils.Error error) {
-        // onUpdateCheckFinished runs on both paths; on error it comes before the formatted error
+        // onUpdateFinished runs on both paths; on error it comes before the formatted error
         // is shown.
-        activity.onUpdateCheckFinished();
+        activity.onUpdateFinished();
         activity.showError(ErrorFormatter.format(activity, error));
     }
 

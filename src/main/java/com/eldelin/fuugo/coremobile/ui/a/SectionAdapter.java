@@ -1,15 +1,16 @@
 package com.eldelin.fuugo.coremobile.ui.a;
 
+import com.eldelin.fuugo.data.model.content.ContentItem;
 import com.eldelin.fuugo.data.model.content.ContentSection;
 
 import java.util.List;
 
 /**
- * Lists the sections of a catalog page.
+ * Lists the sections of a catalog, which must all be ContentSection objects.
  */
 public final class SectionAdapter extends ContentAdapter
 {
-	public SectionAdapter(final List<? extends ContentSection> sections)
+	public SectionAdapter(final List<? extends ContentItem> sections)
 	{
 		super(sections);
 	}

@@ -23,7 +23,7 @@ public class PageEntry {
         name = json.optString("name", title);
         JSONArray list = json.optJSONArray("items");
         for (int i = 0; list != null && i < list.length(); i++) {
-            items.add(PageItem.parse(list.getJSONObject(i)));
+            items.add(PageItem.create(list.getJSONObject(i)));
         }
     }
 

@@ -15,7 +15,7 @@ public class PageItem extends ContentSection {
         super(data);
     }
 
-    static PageItem parse(JSONObject json) throws JSONException {
+    static PageItem create(JSONObject json) throws JSONException {
         return json.optBoolean("playlist") ? new PlaylistPage(json) : new PageItem(json);
     }
 

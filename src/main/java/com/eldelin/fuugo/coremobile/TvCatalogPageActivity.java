@@ -1,0 +1,7 @@
+package com.eldelin.fuugo.coremobile;
+
+/**
+ * TV screen of a catalog page, opened by class.
+ */
+public class TvCatalogPageActivity extends BaseActivity {
+}

@@ -1,0 +1,49 @@
+package com.eldelin.fuugo.core.utils.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.Vector;
+
+@RunWith(RobolectricTestRunner.class)
+public class AssetPlayerTest {
+    private final Vector<String> heard = new Vector<String>();
+
+    private void play(String asset) throws InterruptedException {
+        new AssetPlayer(RuntimeEnvironment.getApplication(), asset).play(new LoadCallback() {
+            public void onCompleted() {
+                heard.add("completed");
+            }
+
+            public void onFailure() {
+                heard.add("failure");
+            }
+        });
+        for (int i = 0; i < 100 && heard.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    @Test
+    public void playsTheAssetToItsEnd() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(250, 10));
+        play("tone.wav");
+        assertEquals("[completed]", heard.toString());
+    }
+
+    @Test
+    public void reportsAMissingAsset() throws Exception {
+        play("missing.wav");
+        assertEquals("[failure]", heard.toString());
+    }
+}

@@ -1,0 +1,190 @@
+package com.eldelin.fuugo.coremobile;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+
+import com.eldelin.fuugo.core.ContentManager;
+import com.eldelin.fuugo.core.csm.Account;
+import com.eldelin.fuugo.core.ui.dialog.ConfirmDialog;
+import com.eldelin.fuugo.core.ui.dialog.MessageDialog;
+import com.eldelin.fuugo.core.utils.DataAddress;
+import com.eldelin.fuugo.data.model.content.ContentField;
+import com.google.android.gms.analytics.Tracker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    static final String PAGES = "{'pages':[{'id':1,'type':0,'title':'Home','items':["
+            + "{'id':11,'type':'SECTION','title':'News','items':[]},{'id':12,'type':'CLIP','title':'Clip','description':'About'}]},"
+            + "{'id':2,'type':1,'title':'Live','items':[{'id':21,'type':'LIVESTREAM','player':'MEDIA_PLAYER','title':'One','version':1}]},"
+            + "{'id':9,'type':-2,'title':'Hidden','items':[]}]}";
+    static File file;
+    static MobileApplication app;
+
+    @Before
+    public void install() throws Exception {
+        file = File.createTempFile("catalogue", ".json");
+        file.deleteOnExit();
+        write(PAGES);
+        app = (MobileApplication) RuntimeEnvironment.getApplication();
+        app.contentManager = new ContentManager(app, file.getPath());
+        app.contentManager.lastUpdateCheck = System.currentTimeMillis();
+    }
+
+    static void write(String json) throws Exception {
+        Files.write(file.toPath(), json.replace('\'', '"').getBytes("UTF-8"));
+    }
+
+    static HomeActivity home(Intent intent) {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static MessageDialog dialog(BaseActivity activity) {
+        idle();
+        return (MessageDialog) activity.getSupportFragmentManager().findFragmentByTag(BaseActivity.TAG_DIALOG);
+    }
+
+    static void click(MessageDialog dialog, int button) {
+        ((AlertDialog) dialog.getDialog()).getButton(button).performClick();
+        idle();
+    }
+
+    static Intent page(int id) {
+        return new Intent().putExtra(BaseActivity.EXTRA_DATA_ADDRESS, DataAddress.create(id));
+    }
+
+    @Test
+    public void startShowsATabPerPageButHiddenOnesWithTheAddressedPageSelected() throws Exception {
+        ActionBar bar = home(page(2)).getSupportActionBar();
+        assertEquals("Fuugo", bar.getTitle());
+        assertEquals(2, bar.getTabCount());
+        assertEquals("Live", bar.getSelectedTab().getText());
+        assertEquals("Home", home(null).getSupportActionBar().getSelectedTab().getText());
+        write("{'pages':[{'id':1,'type':0,'title':'Home','items':[]}]}");
+        assertEquals(0, home(null).getSupportActionBar().getTabCount());
+    }
+
+    @Test
+    public void choosingATabOpensItsPageAndTracksIt() {
+        HomeActivity activity = home(page(2));
+        activity.getSupportActionBar().selectTab(activity.getSupportActionBar().getTabAt(0));
+        assertEquals(DataAddress.create(1), shadowOf(activity).getNextStartedActivity().getParcelableExtra(BaseActivity.EXTRA_DATA_ADDRESS));
+        assertTrue(activity.isFinishing());
+        Tracker tracker = app.getTracker();
+        assertEquals("Home", tracker.hits.get(0).get("&el"));
+    }
+
+    @Test
+    public void pagesListItemsOpenByTheirTypeAndSwipingOpensASubPage() {
+        HomeActivity activity = home(page(1));
+        ListView list = (ListView) ((android.view.ViewGroup) activity.findViewById(R.id.home_pager)).getChildAt(0);
+        list.performItemClick(null, 0, 0);
+        Intent section = shadowOf(activity).getNextStartedActivity();
+        assertFalse(section.getBooleanExtra(HomeActivity.EXTRA_IS_HOME, true));
+        assertEquals("News", section.getStringExtra(HomeActivity.EXTRA_TITLE));
+        list.performItemClick(null, 1, 1);
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayerActivity2.class.getName(), play.getComponent().getClassName());
+        assertEquals(DataAddress.create(1, 12), play.getParcelableExtra(BaseActivity.EXTRA_DATA_ADDRESS));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        assertEquals("About", dialog(activity).message);
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.home_pager)).setCurrentItem(1);
+        Intent sub = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveHomeActivity.class.getName(), sub.getComponent().getClassName());
+        assertEquals("Live", sub.getStringExtra(HomeActivity.EXTRA_TITLE));
+    }
+
+    @Test
+    public void navigatorOpensScreensByAddressAndHasNoPagesOnADataError() {
+        HomeActivity activity = home(page(1));
+        HomeNavigator navigator = new HomeNavigator(activity);
+        navigator.onOpenCatalog(DataAddress.create(1, 11));
+        assertEquals(CatalogHomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        navigator.onOpenEpisodic(DataAddress.create(1, 11));
+        assertEquals(EpisodicPickerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        navigator.onOpenPicker(DataAddress.create(1, 11));
+        assertEquals(ContentPickerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(3, navigator.getPages().size());
+        app.contentManager = new ContentManager(app, file.getPath() + ".missing");
+        assertTrue(navigator.getPages().isEmpty());
+    }
+
+    @Test
+    public void subPageHasTitleAndUpArrowHidesSettingsAndLeavesOnBackOrUp() {
+        Intent intent = page(1).putExtra(HomeActivity.EXTRA_IS_HOME, false).putExtra(HomeActivity.EXTRA_TITLE, "News");
+        HomeActivity activity = home(intent);
+        assertEquals("News", activity.getSupportActionBar().getTitle());
+        assertEquals(0, activity.getSupportActionBar().getTabCount());
+        assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.action_settings).isVisible());
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
+        HomeActivity other = home(intent);
+        other.onBackPressed();
+        assertTrue(other.isFinishing());
+        assertNull(dialog(other));
+    }
+
+    @Test
+    public void backOnHomeAsksToExitAndConfirmShutsTheAppDown() {
+        HomeActivity activity = home(page(1));
+        activity.onBackPressed();
+        assertTrue(dialog(activity) instanceof ConfirmDialog);
+        click(dialog(activity), DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        click(dialog(activity), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void accountWithoutSubscriptionsGetsTheInvalidSubscriptionDialog() {
+        assertNull(dialog(home(page(1))));
+        app.session.account = new Account("key");
+        assertEquals("Invalid subscription", dialog(home(page(1))).title);
+        app.session.account.getSubscriptions().add("basic");
+        assertNull(dialog(home(page(1))));
+    }
+
+    @Test
+    public void dueUpdateCheckUpdatesTheCurrentPageItemOrShowsTheError() throws Exception {
+        app.contentManager.lastUpdateCheck = 0;
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, page(2)).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        write(PAGES.replace("'title':'One','version':1", "'title':'Two','version':2"));
+        idle();
+        assertEquals("Two", app.contentManager.getCurrentPage().getString(ContentField.TITLE));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, shadowOf(app).getBroadcastIntents().size());
+        app.contentManager.lastUpdateCheck = 0;
+        activity.onContentReady();
+        file.delete();
+        assertEquals("Error", dialog(activity).title);
+        assertTrue(dialog(activity).message.endsWith("(error 3022)"));
+    }
+}
