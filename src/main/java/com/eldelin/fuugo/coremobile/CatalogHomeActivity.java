@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,7 +63,13 @@ public class CatalogHomeActivity extends BaseHomeActivity
 		itemList.setOnItemClickListener(new CatalogHomeContentClickListener(this));
 		titleView = (TextView) findViewById(R.id.content_title);
 		descriptionView = (TextView) findViewById(R.id.content_description);
-		registerReceiver(updateReceiver, new IntentFilter(MobileApplication.ACTION_UPDATE_AVAILABLE), Context.RECEIVER_NOT_EXPORTED);
+		final IntentFilter filter = new IntentFilter(MobileApplication.ACTION_UPDATE_AVAILABLE);
+		// Receivers of the app's own broadcasts are registered as not exported, a flag Android 8
+		// and later take.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+			registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(updateReceiver, filter);
 	}
 
 	@Override

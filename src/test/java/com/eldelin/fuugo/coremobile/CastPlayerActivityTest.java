@@ -44,9 +44,9 @@ import java.util.function.BooleanSupplier;
 public class CastPlayerActivityTest {
     /** Item 10: a playlist page holding clip 11 of playlist p1; section 20: the videos. */
     static final String CATALOGUE = "{'pages':[{'id':1,'title':'Videos','items':["
-            + "{'id':10,'playlist':true,'start_threshold':10,'end_threshold':30,'items':["
+            + "{'id':10,'title':'Resume','playlist':true,'start_threshold':10,'end_threshold':30,'items':["
             + "{'id':11,'playlist_id':'p1','duration':600}]},"
-            + "{'id':20,'items':["
+            + "{'id':20,'title':'All','items':["
             + "{'id':21,'title':'Harbour','playlist_id':'p1','stream':'http://media.test/21.m3u8',"
             + "'images':{'image':'file:/none/i.png','thumbnail':'file:/none/t.png'},'stream_info':{'seek_mode':'BACKEND'}},"
             + "{'id':22,'type':'LIVESTREAM','title':'News','stream':'http://media.test/22.ts','stream_info':{'fixed_position':90000}},"
@@ -82,7 +82,7 @@ public class CastPlayerActivityTest {
 
     public static String shownMessage(Activity activity) {
         idle(0);
-        MessageDialog dialog = (MessageDialog) ((PlayerActivity3) activity).getSupportFragmentManager()
+        MessageDialog dialog = (MessageDialog) ((BaseActivity) activity).getSupportFragmentManager()
                 .findFragmentByTag(BaseActivity.TAG_DIALOG);
         return dialog == null ? null : dialog.message;
     }
@@ -93,13 +93,13 @@ public class CastPlayerActivityTest {
         cast = install(app);
     }
 
-    PlayerActivity3 start() {
-        return Robolectric.buildActivity(PlayerActivity3.class).setup().get();
+    HomeActivity start() {
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
-    PlayerActivity3 playing(int id) {
+    HomeActivity playing(int id) {
         cast.connect();
-        PlayerActivity3 activity = start();
+        HomeActivity activity = start();
         activity.onReadyForRemotePlayback(app.getVideo(id), URI, 5000, 0);
         return activity;
     }
@@ -115,7 +115,7 @@ public class CastPlayerActivityTest {
         waitUntil(() -> resolver.getSeekOffset() == 30000);
         start().onReadyForRemotePlayback(video, URI, 0, 0);
 
-        PlayerActivity3 restored = start();
+        HomeActivity restored = start();
         assertEquals(PlaybackLocation.REMOTE, restored.getPlaybackLocation());
         assertEquals(21, restored.currentVideo.getId());
         assertEquals(30000, restored.seekOffset);
@@ -123,8 +123,8 @@ public class CastPlayerActivityTest {
 
     @Test
     public void miniControllerAndConsumerFollowTheActivitysLife() throws Exception {
-        var controller = Robolectric.buildActivity(PlayerActivity3.class).setup();
-        PlayerActivity3 activity = controller.get();
+        var controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = controller.get();
         assertEquals(1, cast.getUiCounter());
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
@@ -154,7 +154,7 @@ public class CastPlayerActivityTest {
     @Test
     public void loadsTheVideoOnTheReceiverWhenReady() throws Exception {
         cast.connect();
-        PlayerActivity3 activity = start();
+        HomeActivity activity = start();
         activity.suppressRemote = true;
         activity.onReadyForRemotePlayback(app.getVideo(21), URI, 5000, 0);
         assertNull(cast.getRemoteMediaInformation());
@@ -183,7 +183,7 @@ public class CastPlayerActivityTest {
 
     @Test
     public void reportsStopPositionDurationAndState() throws Exception {
-        PlayerActivity3 activity = playing(24);
+        HomeActivity activity = playing(24);
         assertEquals(PlaybackState.PLAYING, activity.getPlaybackState());
         cast.pause();
         cast.seek(5000);
@@ -206,7 +206,7 @@ public class CastPlayerActivityTest {
 
     @Test
     public void seeksOnTheReceiverOrThroughTheBackend() throws Exception {
-        PlayerActivity3 activity = playing(24);
+        HomeActivity activity = playing(24);
         activity.seekRemote(40000);
         assertEquals(40000, cast.getCurrentMediaPosition(), 50);
 
@@ -228,7 +228,7 @@ public class CastPlayerActivityTest {
 
     @Test
     public void smartMemorySavesPositionsAndKeepsOnePlaylistItemToResume() throws Exception {
-        PlayerActivity3 activity = start();
+        HomeActivity activity = start();
         PlaylistPage page = (PlaylistPage) app.getContentItem(10);
         app.contentManager.setCurrentPage(page);
         ContentItem old = app.getContentItem(11);
@@ -246,7 +246,7 @@ public class CastPlayerActivityTest {
 
     @Test
     public void receiverEventsReachTheActivity() throws Exception {
-        PlayerActivity3 activity = playing(24);
+        HomeActivity activity = playing(24);
         app.contentManager.setCurrentPage((PlaylistPage) app.getContentItem(10));
         idle(3000);
         cast.disconnect();

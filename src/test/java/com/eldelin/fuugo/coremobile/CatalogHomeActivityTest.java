@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import com.eldelin.fuugo.core.ContentManager;
 import com.eldelin.fuugo.core.utils.DataAddress;
 import com.eldelin.fuugo.core.utils.PlayerConfig;
 import com.eldelin.fuugo.data.model.content.ContentField;
+import com.eldelin.fuugo.data.model.content.ContentItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,13 +85,13 @@ public class CatalogHomeActivityTest {
     static String titles(ListView list) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.append(i > 0 ? "," : "").append(((com.eldelin.fuugo.data.model.content.ContentItem) list.getAdapter().getItem(i)).getString(ContentField.TITLE));
+            out.append(i > 0 ? "," : "").append(((ContentItem) list.getAdapter().getItem(i)).getString(ContentField.TITLE));
         }
         return out.toString();
     }
 
     /** The screen and the data address that the activity started last. */
-    static String started(android.app.Activity activity) {
+    static String started(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         PlayerConfig config = (PlayerConfig) intent.getSerializableExtra(HomeActivity.EXTRA_PLAYER_CONFIG);
         return intent.getComponent().getShortClassName() + " " + intent.getParcelableExtra(BaseActivity.EXTRA_DATA_ADDRESS)

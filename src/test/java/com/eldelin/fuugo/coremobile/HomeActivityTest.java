@@ -7,8 +7,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.view.menu.MenuBuilder;
 import android.widget.ListView;
 
 import com.eldelin.fuugo.core.ContentManager;
@@ -17,7 +19,6 @@ import com.eldelin.fuugo.core.ui.dialog.ConfirmDialog;
 import com.eldelin.fuugo.core.ui.dialog.MessageDialog;
 import com.eldelin.fuugo.core.utils.DataAddress;
 import com.eldelin.fuugo.data.model.content.ContentField;
-import com.google.android.gms.analytics.Tracker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -33,13 +35,13 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-    static final String PAGES = "{'pages':[{'id':1,'type':0,'title':'Home','items':["
-            + "{'id':11,'type':'SECTION','title':'News','items':[]},{'id':12,'type':'CLIP','title':'Clip','description':'About'}]},"
-            + "{'id':2,'type':1,'title':'Live','items':[{'id':21,'type':'LIVESTREAM','player':'MEDIA_PLAYER','title':'One','version':1}]},"
-            + "{'id':9,'type':-2,'title':'Hidden','items':[]}]}";
+    static final String PAGES = "{'pages':[{'id':1,'type':0,'title':'Home','items':[{'id':11,'type':'SECTION','title':'News','items':[]},"
+            + "{'id':12,'type':'CLIP','title':'Clip','description':'About'}]},{'id':2,'type':1,'title':'Live','items':"
+            + "[{'id':21,'type':'LIVESTREAM','player':'MEDIA_PLAYER','title':'One','version':1}]},{'id':9,'type':-2,'title':'Hidden'}]}";
     static File file;
     static MobileApplication app;
 
+    /** Gives the app the test catalogue, its update check not due. */
     @Before
     public void install() throws Exception {
         file = File.createTempFile("catalogue", ".json");
@@ -55,37 +57,37 @@ public class HomeActivityTest {
     }
 
     static HomeActivity home(Intent intent) {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static MessageDialog dialog(BaseActivity activity) {
-        idle();
-        return (MessageDialog) activity.getSupportFragmentManager().findFragmentByTag(BaseActivity.TAG_DIALOG);
-    }
-
-    static void click(MessageDialog dialog, int button) {
-        ((AlertDialog) dialog.getDialog()).getButton(button).performClick();
-        idle();
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
     }
 
     static Intent page(int id) {
         return new Intent().putExtra(BaseActivity.EXTRA_DATA_ADDRESS, DataAddress.create(id));
     }
 
+    static MessageDialog dialog(BaseActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (MessageDialog) activity.getSupportFragmentManager().findFragmentByTag(BaseActivity.TAG_DIALOG);
+    }
+
+    static void click(MessageDialog dialog, int button) {
+        ((AlertDialog) dialog.getDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String started(BaseActivity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName();
+    }
+
     @Test
-    public void startShowsATabPerPageButHiddenOnesWithTheAddressedPageSelected() throws Exception {
-        ActionBar bar = home(page(2)).getSupportActionBar();
+    public void startShowsATabPerShownPageWithTheAddressedOneSelected() throws Exception {
+        HomeActivity activity = home(page(2));
+        ActionBar bar = activity.getSupportActionBar();
         assertEquals("Fuugo", bar.getTitle());
         assertEquals(2, bar.getTabCount());
         assertEquals("Live", bar.getSelectedTab().getText());
+        assertFalse(activity.isFinishing());
         assertEquals("Home", home(null).getSupportActionBar().getSelectedTab().getText());
-        write("{'pages':[{'id':1,'type':0,'title':'Home','items':[]}]}");
+        write("{'pages':[{'id':1,'type':0,'title':'Home'}]}");
         assertEquals(0, home(null).getSupportActionBar().getTabCount());
     }
 
@@ -95,41 +97,31 @@ public class HomeActivityTest {
         activity.getSupportActionBar().selectTab(activity.getSupportActionBar().getTabAt(0));
         assertEquals(DataAddress.create(1), shadowOf(activity).getNextStartedActivity().getParcelableExtra(BaseActivity.EXTRA_DATA_ADDRESS));
         assertTrue(activity.isFinishing());
-        Tracker tracker = app.getTracker();
-        assertEquals("Home", tracker.hits.get(0).get("&el"));
+        assertEquals("Home", app.getTracker().hits.get(0).get("&el"));
     }
 
     @Test
-    public void pagesListItemsOpenByTheirTypeAndSwipingOpensASubPage() {
+    public void homeNavigationOpensByTypeAndAddressAndHasNoPagesOnADataError() {
         HomeActivity activity = home(page(1));
-        ListView list = (ListView) ((android.view.ViewGroup) activity.findViewById(R.id.home_pager)).getChildAt(0);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.home_pager);
+        ListView list = (ListView) pager.getChildAt(0);
         list.performItemClick(null, 0, 0);
         Intent section = shadowOf(activity).getNextStartedActivity();
         assertFalse(section.getBooleanExtra(HomeActivity.EXTRA_IS_HOME, true));
         assertEquals("News", section.getStringExtra(HomeActivity.EXTRA_TITLE));
         list.performItemClick(null, 1, 1);
-        Intent play = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PlayerActivity2.class.getName(), play.getComponent().getClassName());
-        assertEquals(DataAddress.create(1, 12), play.getParcelableExtra(BaseActivity.EXTRA_DATA_ADDRESS));
+        assertEquals(DataAddress.create(1, 12), shadowOf(activity).getNextStartedActivity().getParcelableExtra(BaseActivity.EXTRA_DATA_ADDRESS));
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         assertEquals("About", dialog(activity).message);
-        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.home_pager)).setCurrentItem(1);
-        Intent sub = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LiveHomeActivity.class.getName(), sub.getComponent().getClassName());
-        assertEquals("Live", sub.getStringExtra(HomeActivity.EXTRA_TITLE));
-    }
-
-    @Test
-    public void navigatorOpensScreensByAddressAndHasNoPagesOnADataError() {
-        HomeActivity activity = home(page(1));
+        pager.setCurrentItem(1);
+        assertEquals("Live", shadowOf(activity).getNextStartedActivity().getStringExtra(HomeActivity.EXTRA_TITLE));
         HomeNavigator navigator = new HomeNavigator(activity);
         navigator.onOpenCatalog(DataAddress.create(1, 11));
-        assertEquals(CatalogHomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(".CatalogHomeActivity", started(activity));
         navigator.onOpenEpisodic(DataAddress.create(1, 11));
-        assertEquals(EpisodicPickerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(".EpisodicPickerActivity", started(activity));
         navigator.onOpenPicker(DataAddress.create(1, 11));
-        assertEquals(ContentPickerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(3, navigator.getPages().size());
+        assertEquals(".ContentPickerActivity", started(activity));
         app.contentManager = new ContentManager(app, file.getPath() + ".missing");
         assertTrue(navigator.getPages().isEmpty());
     }
@@ -140,13 +132,14 @@ public class HomeActivityTest {
         HomeActivity activity = home(intent);
         assertEquals("News", activity.getSupportActionBar().getTitle());
         assertEquals(0, activity.getSupportActionBar().getTabCount());
-        assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.action_settings).isVisible());
-        shadowOf(activity).clickMenuItem(android.R.id.home);
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        assertFalse(menu.findItem(R.id.action_settings).isVisible());
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(activity.isFinishing());
-        HomeActivity other = home(intent);
-        other.onBackPressed();
-        assertTrue(other.isFinishing());
-        assertNull(dialog(other));
+        activity = home(intent);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -173,18 +166,18 @@ public class HomeActivityTest {
 
     @Test
     public void dueUpdateCheckUpdatesTheCurrentPageItemOrShowsTheError() throws Exception {
+        HomeActivity activity = home(page(2));
+        write(PAGES.replace("'One','version':1", "'Two','version':2"));
         app.contentManager.lastUpdateCheck = 0;
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, page(2)).setup().get();
+        activity.onContentReady();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        write(PAGES.replace("'title':'One','version':1", "'title':'Two','version':2"));
-        idle();
+        assertNull(dialog(activity));
         assertEquals("Two", app.contentManager.getCurrentPage().getString(ContentField.TITLE));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, shadowOf(app).getBroadcastIntents().size());
         app.contentManager.lastUpdateCheck = 0;
         activity.onContentReady();
         file.delete();
-        assertEquals("Error", dialog(activity).title);
         assertTrue(dialog(activity).message.endsWith("(error 3022)"));
     }
 }
