@@ -2,14 +2,4 @@
 package com.google.android.gms.cast;
 
 public final class ApplicationMetadata {
-    private final String name;
-
-    public ApplicationMetadata(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

@@ -4,12 +4,11 @@ package com.google.android.gms.cast;
 import org.json.JSONObject;
 
 public final class MediaInfo {
-    public static final int STREAM_TYPE_NONE = 0;
     public static final int STREAM_TYPE_BUFFERED = 1;
     public static final int STREAM_TYPE_LIVE = 2;
 
     private final String contentId;
-    private int streamType = STREAM_TYPE_NONE;
+    private int streamType;
     private String contentType;
     private MediaMetadata metadata;
     private JSONObject customData;

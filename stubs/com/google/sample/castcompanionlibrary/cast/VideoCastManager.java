@@ -36,8 +36,6 @@ public class VideoCastManager implements MiniController.OnMiniControllerChangedL
     private final Class<?> targetActivity;
     private final List<IVideoCastConsumer> consumers = new ArrayList<IVideoCastConsumer>();
     private final List<IMiniController> miniControllers = new ArrayList<IMiniController>();
-    private Context context;
-    private int uiCounter = 0;
 
     private boolean connected = false;
     private MediaInfo media;
@@ -52,15 +50,11 @@ public class VideoCastManager implements MiniController.OnMiniControllerChangedL
         this.targetActivity = targetActivity;
     }
 
-    /**
-     * Returns the manager of this application, made on the first call; the context is kept until
-     * clearContext.
-     */
+    /** Returns the manager of this application, made on the first call. */
     public static synchronized VideoCastManager initialize(Context context, Class<?> targetActivity) {
         if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new VideoCastManager(context, targetActivity);
         }
-        instance.context = context;
         return instance;
     }
 
@@ -69,25 +63,12 @@ public class VideoCastManager implements MiniController.OnMiniControllerChangedL
     }
 
     public void clearContext(Context context) {
-        if (this.context == context) {
-            this.context = null;
-        }
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public void incrementUiCounter() {
-        uiCounter++;
     }
 
     public void decrementUiCounter() {
-        uiCounter--;
-    }
-
-    public int getUiCounter() {
-        return uiCounter;
     }
 
     public synchronized void addVideoCastConsumer(IVideoCastConsumer consumer) {
@@ -116,7 +97,7 @@ public class VideoCastManager implements MiniController.OnMiniControllerChangedL
      * Adds the route item to the menu unless it is there; choosing it connects to the receiver, or
      * disconnects when connected.
      */
-    public MenuItem addMediaRouterButton(Menu menu, int menuResourceId) {
+    public void addMediaRouterButton(Menu menu, int menuResourceId) {
         MenuItem item = menu.findItem(menuResourceId);
         if (item == null) {
             item = menu.add(Menu.NONE, menuResourceId, Menu.NONE, "Cast");
@@ -132,7 +113,6 @@ public class VideoCastManager implements MiniController.OnMiniControllerChangedL
                 return true;
             }
         });
-        return item;
     }
 
     /** Selects the receiver: the session starts and the receiver application is launched. */
@@ -145,7 +125,7 @@ public class VideoCastManager implements MiniController.OnMiniControllerChangedL
                 consumer.onConnected();
             }
             for (IVideoCastConsumer consumer : consumers()) {
-                consumer.onApplicationConnected(new ApplicationMetadata("receiver"), "session", true);
+                consumer.onApplicationConnected(new ApplicationMetadata(), "session", true);
             }
             updateMiniControllers();
         }

@@ -9,8 +9,6 @@ import com.google.sample.castcompanionlibrary.cast.exceptions.NoConnectionExcept
 import com.google.sample.castcompanionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
 
 public final class MiniController {
-    private MiniController() {}
-
     public interface OnMiniControllerChangedListener {
         void onPlayPauseClicked(View v) throws CastException, TransientNetworkDisconnectionException,
                 NoConnectionException;

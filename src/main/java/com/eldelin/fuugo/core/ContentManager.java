@@ -25,18 +25,12 @@ import java.util.Vector;
 public class ContentManager {
     public static final String ASSET = "catalogue.json";
 
-    /**
-     * The file read, for messages.
-     */
     public final String source;
     private final Context context;
     private final String file;
     private JSONObject catalogue;
     private Vector<PageEntry> pages;
     private PageItem currentPage;
-    /**
-     * Time of the last update check, 0 before the first.
-     */
     public long lastUpdateCheck = 0;
 
     public ContentManager(Context context, String file) {
@@ -86,13 +80,6 @@ public class ContentManager {
 
     public boolean isLoaded() {
         return pages != null;
-    }
-
-    /**
-     * The whole catalogue as read, or null before it loaded.
-     */
-    public JSONObject getCatalogue() {
-        return catalogue;
     }
 
     public PageEntry findPage(int id) {

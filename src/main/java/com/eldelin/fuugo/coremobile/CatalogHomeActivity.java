@@ -36,9 +36,6 @@ public class CatalogHomeActivity extends BaseHomeActivity
 	TextView titleView;
 	TextView descriptionView;
 	final CatalogHomeListener catalogListener = new CatalogHomeCallback(this);
-	/**
-	 * Hands the app's update notices to the catalog listener.
-	 */
 	private final BroadcastReceiver updateReceiver = new BroadcastReceiver()
 	{
 		@Override
@@ -64,8 +61,6 @@ public class CatalogHomeActivity extends BaseHomeActivity
 		titleView = (TextView) findViewById(R.id.content_title);
 		descriptionView = (TextView) findViewById(R.id.content_description);
 		final IntentFilter filter = new IntentFilter(MobileApplication.ACTION_UPDATE_AVAILABLE);
-		// Receivers of the app's own broadcasts are registered as not exported, a flag Android 8
-		// and later take.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else
@@ -87,9 +82,6 @@ public class CatalogHomeActivity extends BaseHomeActivity
 		sectionList.setAdapter(sectionAdapter);
 	}
 
-	/**
-	 * The section's items replace the shown ones at once; they are loaded after the pending events.
-	 */
 	static void selectSection(final CatalogHomeActivity activity, final ContentSection section)
 	{
 		activity.selectedSection = section;
@@ -98,9 +90,6 @@ public class CatalogHomeActivity extends BaseHomeActivity
 		activity.itemList.post(new CatalogHomeLoadRunnable(activity, section));
 	}
 
-	/**
-	 * Lists the items and then shows the first one.
-	 */
 	static void showItems(final CatalogHomeActivity activity, final Vector<ContentItem> list)
 	{
 		activity.items.clear();
@@ -145,9 +134,6 @@ public class CatalogHomeActivity extends BaseHomeActivity
 		return content;
 	}
 
-	/**
-	 * Catalogs, episodic series and pickers open on their own screen; any other item plays.
-	 */
 	static void open(final Activity activity, final ContentItem item)
 	{
 		final Class<?> screen;
@@ -169,9 +155,6 @@ public class CatalogHomeActivity extends BaseHomeActivity
 		activity.startActivity(new Intent(activity, screen).putExtra(EXTRA_DATA_ADDRESS, addressOf(activity, item)));
 	}
 
-	/**
-	 * Starts the player with the item's player config.
-	 */
 	static void play(final Activity activity, final ContentItem item)
 	{
 		final Intent intent = new Intent(activity, PlayerActivity2.class);
@@ -180,9 +163,6 @@ public class CatalogHomeActivity extends BaseHomeActivity
 		activity.startActivity(intent);
 	}
 
-	/**
-	 * The item on the page of the screen's data address.
-	 */
 	private static DataAddress addressOf(final Activity activity, final ContentItem item)
 	{
 		final DataAddress address = activity.getIntent().getParcelableExtra(EXTRA_DATA_ADDRESS);

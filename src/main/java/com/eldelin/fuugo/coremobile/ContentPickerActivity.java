@@ -51,9 +51,6 @@ public class ContentPickerActivity extends BaseActivity
 		sectionList.setAdapter(sectionAdapter);
 	}
 
-	/**
-	 * The section's items replace the shown ones at once; they are loaded after the pending events.
-	 */
 	static void selectSection(final ContentPickerActivity activity, final ContentSection section)
 	{
 		activity.selectedSection = section;
@@ -62,9 +59,6 @@ public class ContentPickerActivity extends BaseActivity
 		activity.itemList.post(new ContentPickerLoadRunnable(activity, section));
 	}
 
-	/**
-	 * Lists the items and then shows the first one.
-	 */
 	static void showItems(final ContentPickerActivity activity, final Vector<ContentItem> list)
 	{
 		activity.items.clear();

@@ -65,9 +65,6 @@ public class HomeActivity extends BaseHomeActivity {
         open(ContentPickerActivity.class, dataAddress, null);
     }
 
-    /**
-     * A section opens as a sub-page of home with the section's title.
-     */
     void openSection(DataAddress dataAddress) {
         ContentItem section = ((MobileApplication) getApplication()).getContentItem(dataAddress.itemId);
         Intent intent = new Intent(this, HomeActivity.class);
@@ -77,9 +74,6 @@ public class HomeActivity extends BaseHomeActivity {
         startActivity(intent);
     }
 
-    /**
-     * Plays the item from the page in front.
-     */
     void openContent(ContentItem contentItem) {
         DataAddress address = getIntent().getParcelableExtra(EXTRA_DATA_ADDRESS);
         play(PlayerLauncher.selectPlayerConfig(contentItem), DataAddress.create(address.pageId, contentItem.getId()));

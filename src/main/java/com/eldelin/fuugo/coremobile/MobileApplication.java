@@ -91,17 +91,11 @@ public class MobileApplication extends CoreApplication {
         return resolver;
     }
 
-    /**
-     * Puts the item first in the list of videos to resume.
-     */
     public void addToResumeList(ContentItem item) {
         resumeList.remove(item);
         resumeList.add(0, item);
     }
 
-    /**
-     * Shows the item on the current playlist page, if it is not there.
-     */
     public void refreshResumeList(ContentItem item) {
         if (contentManager.getCurrentPage() instanceof PlaylistPage
                 && !contentManager.getCurrentPage().getItems().contains(item)) {
@@ -116,9 +110,6 @@ public class MobileApplication extends CoreApplication {
         return tracker;
     }
 
-    /**
-     * Tells the app's receivers that an update check has answered.
-     */
     public void notifyUpdateAvailable() {
         sendBroadcast(new Intent(ACTION_UPDATE_AVAILABLE).setPackage(getPackageName()));
     }
@@ -127,9 +118,6 @@ public class MobileApplication extends CoreApplication {
         pageUpdate = update;
     }
 
-    /**
-     * Ends the app's process.
-     */
     public void shutdown() {
         Process.killProcess(Process.myPid());
     }

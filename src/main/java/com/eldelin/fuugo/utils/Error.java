@@ -12,9 +12,4 @@ public class Error {
         this.reason = reason;
         this.code = code;
     }
-
-    @Override
-    public String toString() {
-        return reason + " (" + code + ")";
-    }
 }

@@ -6,8 +6,6 @@ import java.util.Locale;
  * Formats playback times.
  */
 public final class TimeUtils {
-    private TimeUtils() {}
-
     /** Milliseconds as m:ss, or h:mm:ss from an hour on. */
     public static String formatTime(int msec) {
         int seconds = msec / 1000;

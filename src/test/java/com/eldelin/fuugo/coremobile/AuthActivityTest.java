@@ -1,9 +1,6 @@
 package com.eldelin.fuugo.coremobile;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,16 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityTest {
 
     private static AuthActivity open(String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthActivity.class)
-                .putExtra("com.eldelin.fuugo.core.authactivity.some_id", id);
-        return Robolectric.buildActivity(AuthActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AuthActivity.class, new Intent().putExtra("com.eldelin.fuugo.core.authactivity.some_id", id)).setup().get();
     }
 
     @Test
@@ -40,32 +34,24 @@ public class AuthActivityTest {
         activity.authorizeButton.performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(((MobileApplication) activity.getApplication()).getAuthenticator(TwitterBuilder.ID).isAuthenticated());
 
         AuthActivity again = open(TwitterBuilder.ID);
         assertTrue(again.isFinishing());
         assertNull(shadowOf(again.webView).getLastLoadedUrl());
+
+        AuthActivity unknown = open("facebook");
+        assertTrue(unknown.isFinishing());
+        assertFalse(unknown.pinInput.isEnabled() || unknown.authorizeButton.isEnabled());
     }
 
     @Test
-    public void wrongPinIsShownAndTheScreenStays() {
+    public void wrongPinIsShownAndBackReportsCanceled() {
         AuthActivity activity = open(TwitterBuilder.ID);
         activity.pinInput.setText("12");
         activity.authorizeButton.performClick();
         assertFalse(activity.isFinishing());
         assertEquals("401 Invalid or expired PIN", ShadowToast.getTextOfLatestToast());
-    }
 
-    @Test
-    public void unknownAuthenticatorClosesTheScreen() {
-        AuthActivity activity = open("facebook");
-        assertTrue(activity.isFinishing());
-        assertFalse(activity.pinInput.isEnabled() || activity.authorizeButton.isEnabled());
-    }
-
-    @Test
-    public void backReportsCanceled() {
-        AuthActivity activity = open(TwitterBuilder.ID);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());

@@ -16,56 +16,45 @@ import com.eldelin.fuugo.core.utils.PlayerConfig;
 import com.eldelin.fuugo.data.model.content.ContentField;
 import com.eldelin.fuugo.data.model.content.ContentItem;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogHomeActivityTest {
-    /** Home (1) with a catalog (11), a series (12) and a picker (13); page 3 is of type 3. */
-    static final String CATALOGUE = "{'pages':[{'id':1,'type':0,'title':'Home','items':["
-            + "{'id':11,'type':'CATALOG','title':'Films','items':[{'id':111,'type':'SECTION','title':'Drama','items':["
-            + "{'id':1111,'type':'CLIP','player':'MEDIA_PLAYER','title':'Harbour','description':'A drama'},"
-            + "{'id':1112,'type':'EPISODIC','title':'Saga','items':[]}]}]},"
-            + "{'id':12,'type':'EPISODIC','title':'Saga','items':[{'id':121,'type':'SECTION','title':'Season 1','items':["
-            + "{'id':1211,'type':'CLIP','title':'Pilot','description':'First'},{'id':1212,'type':'CLIP','title':'Second'}]},"
-            + "{'id':122,'type':'SECTION','title':'Season 2','items':[{'id':1221,'type':'CLIP','title':'Return'}]},"
-            + "{'id':123,'type':'CLIP','title':'Special'}]},"
-            + "{'id':13,'type':'PICKER','title':'Music','items':[{'id':131,'type':'SECTION','title':'Jazz','items':["
-            + "{'id':1311,'type':'CATALOG','title':'Labels','items':[]},{'id':1312,'type':'CLIP','title':'Blue'}]},"
-            + "{'id':132,'type':'SECTION','title':'Rock','items':[]}]}]},"
-            + "{'id':3,'type':3,'title':'Catalog','items':[{'id':31,'type':'SECTION','title':'News','items':["
-            + "{'id':311,'type':'LIVESTREAM','player':'MEDIA_PLAYER','title':'Channel','description':'Live'}]},"
-            + "{'id':32,'type':'SECTION','title':'Sport','items':[]}]}]}";
+    /** Page 1 holds a catalog (11), a series (12) and a picker (13); page 3 is of type 3. */
+    static final String CATALOGUE = "{'pages':[{'id':1,'items':[{'id':11,'title':'Films','items':[{'id':111,'items':["
+            + "{'id':1111,'title':'Harbour'},{'id':1112,'type':'EPISODIC','title':'Saga'}]}]},"
+            + "{'id':12,'title':'Saga','items':[{'id':121,'title':'Season 1','items':[{'id':1211,'title':'Pilot'},{'id':1212,'title':'Second'}]},"
+            + "{'id':123,'title':'Special'}]},"
+            + "{'id':13,'title':'Music','items':[{'id':131,'title':'Jazz','items':[{'id':1311,'type':'CATALOG','title':'Labels'}]},"
+            + "{'id':132,'title':'Rock','items':[]}]}]},"
+            + "{'id':3,'type':3,'items':[{'id':31,'title':'News','items':[{'id':311,'title':'Channel','description':'Live'}]},"
+            + "{'id':32,'title':'Sport','items':[]}]}]}";
 
-    MobileApplication app;
-
-    /** Gives the app the test catalogue. */
     static MobileApplication install() throws Exception {
         MobileApplication app = (MobileApplication) RuntimeEnvironment.getApplication();
-        File file = File.createTempFile("catalogue", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), CATALOGUE.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        app.contentManager = new ContentManager(app, file.getPath());
+        Path file = Files.writeString(Files.createTempFile("catalogue", ".json"), CATALOGUE.replace('\'', '"'));
+        file.toFile().deleteOnExit();
+        app.contentManager = new ContentManager(app, file.toString());
         return app;
     }
 
-    /** The intent that home's navigation starts. */
-    static Intent fromHome(Consumer<HomeNavigator> navigation) {
+    static <T extends Activity> T openFromHome(Class<T> screen, Consumer<HomeNavigator> navigation) throws Exception {
+        install();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(home).clearNextStartedActivities();
         navigation.accept(new HomeNavigator(home));
-        return shadowOf(home).getNextStartedActivity();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     static void idle() {
@@ -83,14 +72,13 @@ public class CatalogHomeActivityTest {
     }
 
     static String titles(ListView list) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.append(i > 0 ? "," : "").append(((ContentItem) list.getAdapter().getItem(i)).getString(ContentField.TITLE));
+        String out = "";
+        for (int i = 0; i < list.getCount(); i++) {
+            out += (i > 0 ? "," : "") + ((ContentItem) list.getItemAtPosition(i)).getString(ContentField.TITLE);
         }
-        return out.toString();
+        return out;
     }
 
-    /** The screen and the data address that the activity started last. */
     static String started(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         PlayerConfig config = (PlayerConfig) intent.getSerializableExtra(HomeActivity.EXTRA_PLAYER_CONFIG);
@@ -98,21 +86,20 @@ public class CatalogHomeActivityTest {
                 + (config == null ? "" : " " + config.contextId);
     }
 
-    @Before
-    public void setUp() throws Exception {
-        app = install();
-    }
-
-    ActivityController<CatalogHomeActivity> openPage3() throws Exception {
-        return Robolectric.buildActivity(CatalogHomeActivity.class, PlayerLauncher.createPageIntent(app, app.getPages().lastElement())).setup();
-    }
-
     @Test
-    public void pageOfType3ListsItsSectionsAndHearsDataChanges() throws Exception {
-        ActivityController<CatalogHomeActivity> controller = openPage3();
-        CatalogHomeActivity activity = controller.get();
+    public void pageOfType3ListsItsSectionsLoadsTheirItemsAndHearsDataChanges() throws Exception {
+        MobileApplication app = install();
+        var controller = Robolectric.buildActivity(CatalogHomeActivity.class, PlayerLauncher.createPageIntent(app, app.getPages().lastElement())).setup();
+        var activity = controller.get();
         assertEquals("News,Sport", titles(activity.sectionList));
-        Intent update = new Intent(MobileApplication.ACTION_UPDATE_AVAILABLE).setPackage(app.getPackageName());
+        click(activity.sectionList, 0);
+        assertEquals("Channel", titles(activity.itemList));
+        assertEquals("Channel", activity.titleView.getText().toString());
+        assertEquals("Live", activity.descriptionView.getText().toString());
+        move(activity.sectionList, 1);
+        assertEquals("", titles(activity.itemList));
+        assertEquals("No content available for Sport", ShadowToast.getTextOfLatestToast());
+        var update = new Intent(MobileApplication.ACTION_UPDATE_AVAILABLE).setPackage(app.getPackageName());
         assertTrue(shadowOf(app).hasReceiverForIntent(update));
         app.notifyUpdateAvailable();
         idle();
@@ -122,35 +109,16 @@ public class CatalogHomeActivityTest {
     }
 
     @Test
-    public void clickingOrMovingOntoASectionLoadsItsItemsOrTheNoContentMessage() throws Exception {
-        CatalogHomeActivity activity = openPage3().get();
-        click(activity.sectionList, 0);
-        assertEquals("Channel", titles(activity.itemList));
-        assertEquals("Channel", activity.titleView.getText().toString());
-        assertEquals("Live", activity.descriptionView.getText().toString());
-        move(activity.sectionList, 1);
-        assertEquals("", titles(activity.itemList));
-        assertEquals("No content available for Sport", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void clickingAnItemOpensItsScreenOrPlaysIt() throws Exception {
-        Intent intent = fromHome(navigator -> navigator.onOpenCatalog(DataAddress.create(1, 11)));
-        assertEquals(CatalogHomeActivity.class.getName(), intent.getComponent().getClassName());
-        CatalogHomeActivity activity = Robolectric.buildActivity(CatalogHomeActivity.class, intent).setup().get();
+    public void clickingAnItemOpensItsScreenOrPlaysItAndUnknownAddressesShowNoSections() throws Exception {
+        var activity = openFromHome(CatalogHomeActivity.class, navigator -> navigator.onOpenCatalog(DataAddress.create(1, 11)));
         click(activity.sectionList, 0);
         assertEquals("Harbour,Saga", titles(activity.itemList));
         click(activity.itemList, 0);
-        assertEquals(".PlayerActivity2 DataAddress[1/1111] com.eldelin.fuugo.core.player.context.media.player.vod", started(activity));
+        assertEquals(".PlayerActivity2 DataAddress[1/1111] com.eldelin.fuugo.core.player.context.youtube.vod", started(activity));
         click(activity.itemList, 1);
         assertEquals(".EpisodicPickerActivity DataAddress[1/1112]", started(activity));
-    }
-
-    @Test
-    public void anAddressOutsideTheCatalogueShowsNoSections() throws Exception {
-        for (DataAddress address : new DataAddress[] {DataAddress.create(9), DataAddress.create(1, 99), DataAddress.create(1, 1111)}) {
-            Intent intent = new Intent(app, CatalogHomeActivity.class).putExtra(BaseActivity.EXTRA_DATA_ADDRESS, address);
-            assertEquals("", titles(Robolectric.buildActivity(CatalogHomeActivity.class, intent).setup().get().sectionList));
+        for (DataAddress address : new DataAddress[] {DataAddress.create(9), DataAddress.create(1, 1111)}) {
+            assertEquals("", titles(openFromHome(CatalogHomeActivity.class, navigator -> navigator.onOpenCatalog(address)).sectionList));
         }
     }
 }

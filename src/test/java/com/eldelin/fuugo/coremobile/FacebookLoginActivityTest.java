@@ -1,9 +1,6 @@
 package com.eldelin.fuugo.coremobile;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +10,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.eldelin.fuugo.core.csm.AccountService;
 import com.eldelin.fuugo.core.ui.dialog.MessageDialog;
 
 import org.junit.Before;
@@ -27,20 +23,19 @@ public class FacebookLoginActivityTest {
     private FacebookLoginActivity activity;
     private WebView web;
     private WebViewClient client;
-    private AccountService service;
+    private MobileApplication app;
     private String login;
 
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(FacebookLoginActivity.class).setup().get();
-        web = (WebView) activity.findViewById(R.id.webview);
+        web = activity.findViewById(R.id.webview);
         client = shadowOf(web).getWebViewClient();
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
-        service = ((MobileApplication) activity.getApplication()).accountService;
+        app = (MobileApplication) activity.getApplication();
         login = activity.getString(R.string.login_url);
     }
 
-    /** The site navigates to the page, which loads. */
     private void load(int urlId, String query) {
         client.shouldOverrideUrlLoading(web, activity.getString(urlId) + query);
         shadowOf(Looper.getMainLooper()).idle();
@@ -54,59 +49,44 @@ public class FacebookLoginActivityTest {
     @Test
     public void signedInLoginCreatesTheAccount() {
         assertEquals(login, shadowOf(web).getLastLoadedUrl());
-        String token = service.finishLogin(login, true);
+        String token = app.accountService.finishLogin(login, true);
         load(R.string.login_redirect_url, "?code=1");
         assertEquals(View.GONE, activity.progressView.getVisibility());
         load(R.string.login_complete_url, "");
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(token, ((MobileApplication) activity.getApplication()).session.account.loginKey);
+        assertEquals(token, app.session.account.loginKey);
     }
 
     @Test
-    public void cancelledLoginClosesCanceled() {
-        service.finishLogin(login, false);
-        load(R.string.login_redirect_url, "?error=access_denied");
+    public void cancelledLoginClosesCanceledAndLaterTokensAreDropped() {
+        app.accountService.finishLogin(login, false);
+        load(R.string.login_redirect_url, "");
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+
+        app.accountService.finishLogin(login, true);
+        FacebookLoginActivity.requestToken(activity, login);
+        assertNull(activity.loginResult);
     }
 
     @Test
-    public void tokenIsRequestedOnceAndCompletionWaitsForIt() {
+    public void tokenIsRequestedOnceAndFailuresKeepTheScreen() {
         load(R.string.login_redirect_url, "");
         assertEquals("ERROR: ERROR", dialog());
-        service.finishLogin(login, true);
+        app.accountService.finishLogin(login, true);
         load(R.string.login_redirect_url, "");
         load(R.string.login_complete_url, "");
         assertNull(activity.loginResult);
         assertFalse(activity.isFinishing());
-    }
 
-    @Test
-    public void tokenIsDroppedWhenTheScreenIsNoLongerActive() {
-        service.finishLogin(login, true);
-        activity.finish();
-        load(R.string.login_redirect_url, "");
-        assertNull(activity.loginResult);
-    }
-
-    @Test
-    public void refusedAccountShowsTheReason() {
         activity.loginResult = "forged";
         load(R.string.login_complete_url, "");
         assertEquals("Failed to create user: No login token", dialog());
         assertFalse(activity.isFinishing());
-    }
 
-    @Test
-    public void sslErrorCancelsTheLoad() {
-        final boolean[] cancelled = {false};
-        client.onReceivedSslError(web, new SslErrorHandler() {
-            @Override
-            public void cancel() {
-                cancelled[0] = true;
-            }
-        }, null);
-        assertTrue(cancelled[0]);
+        SslErrorHandler handler = new SslErrorHandler();
+        client.onReceivedSslError(web, handler, null);
+        assertTrue(shadowOf(handler).wasCancelCalled());
     }
 }

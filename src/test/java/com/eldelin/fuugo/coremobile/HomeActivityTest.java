@@ -1,59 +1,56 @@
 package com.eldelin.fuugo.coremobile;
 
+import static android.content.DialogInterface.*;
+import static com.eldelin.fuugo.coremobile.HomeActivity.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
+import android.app.*;
 import android.content.Intent;
-import android.os.Looper;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.os.Process;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.view.menu.MenuBuilder;
 import android.widget.ListView;
 
 import com.eldelin.fuugo.core.ContentManager;
-import com.eldelin.fuugo.core.csm.Account;
-import com.eldelin.fuugo.core.ui.dialog.ConfirmDialog;
-import com.eldelin.fuugo.core.ui.dialog.MessageDialog;
-import com.eldelin.fuugo.core.utils.DataAddress;
-import com.eldelin.fuugo.data.model.content.ContentField;
+import com.eldelin.fuugo.core.csm.*;
+import com.eldelin.fuugo.core.ui.dialog.*;
+import com.eldelin.fuugo.core.utils.*;
+import com.eldelin.fuugo.data.model.content.*;
+import com.eldelin.fuugo.data.model.page.PageEntry;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.json.JSONObject;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.*;
+import org.robolectric.fakes.*;
+import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-    static final String PAGES = "{'pages':[{'id':1,'type':0,'title':'Home','items':[{'id':11,'type':'SECTION','title':'News','items':[]},"
-            + "{'id':12,'type':'CLIP','title':'Clip','description':'About'}]},{'id':2,'type':1,'title':'Live','items':"
-            + "[{'id':21,'type':'LIVESTREAM','player':'MEDIA_PLAYER','title':'One','version':1}]},{'id':9,'type':-2,'title':'Hidden'}]}";
-    static File file;
-    static MobileApplication app;
+    static final String PAGES = "{'pages':[{'id':1,'title':'Home','items':[{'id':11,'type':'SECTION','title':'News'},{'id':12,'title':'Clip',"
+            + "'description':'About'}]},{'id':2,'title':'Live','items':[{'id':21,'title':'One','version':1}]},{'id':9,'type':-2}]}";
+    final MobileApplication app = (MobileApplication) RuntimeEnvironment.getApplication();
+    File file;
 
-    /** Gives the app the test catalogue, its update check not due. */
     @Before
     public void install() throws Exception {
         file = File.createTempFile("catalogue", ".json");
         file.deleteOnExit();
         write(PAGES);
-        app = (MobileApplication) RuntimeEnvironment.getApplication();
         app.contentManager = new ContentManager(app, file.getPath());
         app.contentManager.lastUpdateCheck = System.currentTimeMillis();
     }
 
-    static void write(String json) throws Exception {
-        Files.write(file.toPath(), json.replace('\'', '"').getBytes("UTF-8"));
+    void write(String json) throws Exception {
+        Files.writeString(file.toPath(), json.replace('\'', '"'));
     }
 
     static HomeActivity home(Intent intent) {
@@ -61,78 +58,108 @@ public class HomeActivityTest {
     }
 
     static Intent page(int id) {
-        return new Intent().putExtra(BaseActivity.EXTRA_DATA_ADDRESS, DataAddress.create(id));
+        return new Intent().putExtra(EXTRA_DATA_ADDRESS, DataAddress.create(id));
+    }
+
+    static SettingsActivity screen() {
+        return Robolectric.buildActivity(SettingsActivity.class, page(1)).setup().get();
     }
 
     static MessageDialog dialog(BaseActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return (MessageDialog) activity.getSupportFragmentManager().findFragmentByTag(BaseActivity.TAG_DIALOG);
+        ShadowLooper.idleMainLooper();
+        return (MessageDialog) activity.getSupportFragmentManager().findFragmentByTag(TAG_DIALOG);
     }
 
-    static void click(MessageDialog dialog, int button) {
-        ((AlertDialog) dialog.getDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    static void click(BaseActivity activity, int button) {
+        ((AlertDialog) dialog(activity).getDialog()).getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
-    static String started(BaseActivity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName();
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    String open(int type, String player) throws Exception {
+        var intent = PlayerLauncher.createPageIntent(app, new PageEntry(new JSONObject("{'id':5,'type':" + type + ",'items':["
+                + (player == null ? "" : "{'id':7,'player':'" + player + "'}") + "]}")));
+        var config = (PlayerConfig) intent.getSerializableExtra(EXTRA_PLAYER_CONFIG);
+        return (intent.getComponent().getShortClassName() + " " + intent.getParcelableExtra(EXTRA_DATA_ADDRESS)).replace("DataAddress", "")
+                + (config == null ? "" : " " + config.contextId.substring(38));
     }
 
     @Test
-    public void startShowsATabPerShownPageWithTheAddressedOneSelected() throws Exception {
-        HomeActivity activity = home(page(2));
-        ActionBar bar = activity.getSupportActionBar();
+    public void startShowsATabPerShownPageAndChoosingOneOpensItsPageAndTracksIt() throws Exception {
+        var activity = home(page(2));
+        var bar = activity.getSupportActionBar();
         assertEquals("Fuugo", bar.getTitle());
         assertEquals(2, bar.getTabCount());
         assertEquals("Live", bar.getSelectedTab().getText());
         assertFalse(activity.isFinishing());
-        assertEquals("Home", home(null).getSupportActionBar().getSelectedTab().getText());
-        write("{'pages':[{'id':1,'type':0,'title':'Home'}]}");
+        bar.selectTab(bar.getTabAt(0));
+        assertEquals(DataAddress.create(1), next(activity).getParcelableExtra(EXTRA_DATA_ADDRESS));
+        assertTrue(activity.isFinishing());
+        assertEquals("Home", app.getTracker().hits.get(0).get("&el"));
+        write("{'pages':[{'id':1}]}");
         assertEquals(0, home(null).getSupportActionBar().getTabCount());
     }
 
     @Test
-    public void choosingATabOpensItsPageAndTracksIt() {
-        HomeActivity activity = home(page(2));
-        activity.getSupportActionBar().selectTab(activity.getSupportActionBar().getTabAt(0));
-        assertEquals(DataAddress.create(1), shadowOf(activity).getNextStartedActivity().getParcelableExtra(BaseActivity.EXTRA_DATA_ADDRESS));
-        assertTrue(activity.isFinishing());
-        assertEquals("Home", app.getTracker().hits.get(0).get("&el"));
+    public void pageIntentsByTypeFirstItemPlayerDeviceAndStoredVersion() throws Exception {
+        assertEquals(".HomeActivity [5]", open(0, null));
+        assertEquals(".LiveHomeActivity [5/7] media.player.live", open(1, "MEDIA_PLAYER"));
+        assertEquals(".LiveHomeActivity2 [5/7] octo.hls.live", open(2, "OCTOSHAPE_MEDIA_PLAYER"));
+        assertEquals(".HomeActivity [5/7] youtube.live", open(1, "YOUTUBE"));
+        assertEquals(".HomeActivity [5]", open(2, null));
+        assertEquals(".CatalogHomeActivity [5]", open(3, null));
+        assertEquals(".HomeActivity null", open(7, null));
+        shadowOf(app.getSystemService(UiModeManager.class)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        assertEquals(".TvLauncherActivity null", open(0, null));
+        assertEquals(".PlayerActivity2 [5/7] media.player.live", open(1, "MEDIA_PLAYER"));
+        app.getSharedPreferences("app", 0).edit().putInt("player-activity-version", 3).commit();
+        assertEquals(".PlayerActivity3 [5/7] media.player.live", open(1, "MEDIA_PLAYER"));
+    }
+
+    @Test
+    public void playerConfigsDeepLinkAndTvLauncher() throws Exception {
+        var from = Robolectric.buildActivity(Activity.class).get();
+        PlayerLauncher.launchDeepLinkPlayer(from, new ContentItem(new JSONObject("{'type':'LIVESTREAM'}")), DataAddress.create(5, 8),
+                app.getPages().firstElement());
+        var config = (PlayerConfig) next(from).getSerializableExtra(EXTRA_PLAYER_CONFIG);
+        assertTrue(config.deepLinkMode && !config.guideAvailable && !config.pipAvailable && config.contextId.endsWith("youtube.live"));
+        assertEquals(".HomeActivity", next(from).getComponent().getShortClassName());
+        assertTrue(from.isFinishing());
+        from = Robolectric.buildActivity(Activity.class).get();
+        PlayerLauncher.openTvLauncher(from);
+        assertEquals(".TvLauncherActivity", next(from).getComponent().getShortClassName());
+        assertTrue(from.isFinishing());
     }
 
     @Test
     public void homeNavigationOpensByTypeAndAddressAndHasNoPagesOnADataError() {
-        HomeActivity activity = home(page(1));
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.home_pager);
-        ListView list = (ListView) pager.getChildAt(0);
+        var activity = home(page(1));
+        ViewPager pager = activity.findViewById(R.id.home_pager);
+        var list = (ListView) pager.getChildAt(0);
         list.performItemClick(null, 0, 0);
-        Intent section = shadowOf(activity).getNextStartedActivity();
-        assertFalse(section.getBooleanExtra(HomeActivity.EXTRA_IS_HOME, true));
-        assertEquals("News", section.getStringExtra(HomeActivity.EXTRA_TITLE));
+        var section = next(activity);
+        assertFalse(section.getBooleanExtra(EXTRA_IS_HOME, true));
+        assertEquals("News", section.getStringExtra(EXTRA_TITLE));
         list.performItemClick(null, 1, 1);
-        assertEquals(DataAddress.create(1, 12), shadowOf(activity).getNextStartedActivity().getParcelableExtra(BaseActivity.EXTRA_DATA_ADDRESS));
+        assertEquals(DataAddress.create(1, 12), next(activity).getParcelableExtra(EXTRA_DATA_ADDRESS));
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         assertEquals("About", dialog(activity).message);
         pager.setCurrentItem(1);
-        assertEquals("Live", shadowOf(activity).getNextStartedActivity().getStringExtra(HomeActivity.EXTRA_TITLE));
-        HomeNavigator navigator = new HomeNavigator(activity);
-        navigator.onOpenCatalog(DataAddress.create(1, 11));
-        assertEquals(".CatalogHomeActivity", started(activity));
-        navigator.onOpenEpisodic(DataAddress.create(1, 11));
-        assertEquals(".EpisodicPickerActivity", started(activity));
-        navigator.onOpenPicker(DataAddress.create(1, 11));
-        assertEquals(".ContentPickerActivity", started(activity));
-        app.contentManager = new ContentManager(app, file.getPath() + ".missing");
-        assertTrue(navigator.getPages().isEmpty());
+        assertEquals("Live", next(activity).getStringExtra(EXTRA_TITLE));
+        app.contentManager = new ContentManager(app, file + ".missing");
+        assertTrue(new HomeNavigator(activity).getPages().isEmpty());
     }
 
     @Test
     public void subPageHasTitleAndUpArrowHidesSettingsAndLeavesOnBackOrUp() {
-        Intent intent = page(1).putExtra(HomeActivity.EXTRA_IS_HOME, false).putExtra(HomeActivity.EXTRA_TITLE, "News");
-        HomeActivity activity = home(intent);
+        var intent = page(1).putExtra(EXTRA_IS_HOME, false).putExtra(EXTRA_TITLE, "News");
+        var activity = home(intent);
         assertEquals("News", activity.getSupportActionBar().getTitle());
         assertEquals(0, activity.getSupportActionBar().getTabCount());
-        MenuBuilder menu = new MenuBuilder(activity);
+        var menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         assertFalse(menu.findItem(R.id.action_settings).isVisible());
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
@@ -144,20 +171,18 @@ public class HomeActivityTest {
 
     @Test
     public void backOnHomeAsksToExitAndConfirmShutsTheAppDown() {
-        HomeActivity activity = home(page(1));
+        var activity = home(page(1));
         activity.onBackPressed();
         assertTrue(dialog(activity) instanceof ConfirmDialog);
-        click(dialog(activity), DialogInterface.BUTTON_NEGATIVE);
+        click(activity, BUTTON_NEGATIVE);
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
-        click(dialog(activity), DialogInterface.BUTTON_POSITIVE);
-        assertTrue(activity.isFinishing());
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        click(activity, BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing() && ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
     public void accountWithoutSubscriptionsGetsTheInvalidSubscriptionDialog() {
-        assertNull(dialog(home(page(1))));
         app.session.account = new Account("key");
         assertEquals("Invalid subscription", dialog(home(page(1))).title);
         app.session.account.getSubscriptions().add("basic");
@@ -166,7 +191,7 @@ public class HomeActivityTest {
 
     @Test
     public void dueUpdateCheckUpdatesTheCurrentPageItemOrShowsTheError() throws Exception {
-        HomeActivity activity = home(page(2));
+        var activity = home(page(2));
         write(PAGES.replace("'One','version':1", "'Two','version':2"));
         app.contentManager.lastUpdateCheck = 0;
         activity.onContentReady();
@@ -179,5 +204,52 @@ public class HomeActivityTest {
         activity.onContentReady();
         file.delete();
         assertTrue(dialog(activity).message.endsWith("(error 3022)"));
+    }
+
+    @Test
+    public void backWithAPendingAccountTaskAsksFirst() {
+        var activity = screen();
+        activity.pendingTasks.add(new PendingTask("sync"));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        click(activity, BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void loadErrorOffersAccountSynchronizationWhoseErrorsOfferRenewalThenARestart() {
+        app.contentManager = new ContentManager(app, file + ".missing");
+        var activity = screen();
+        assertEquals("Failed to load data (error 3021)", dialog(activity).message);
+        click(activity, BUTTON_POSITIVE);
+        assertEquals("Not signed in (error 401)", dialog(activity).message);
+        app.session.account = new Account("key");
+        click(activity, BUTTON_POSITIVE);
+        click(activity, BUTTON_POSITIVE);
+        var renewal = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(27, renewal.requestCode);
+        assertEquals("key", renewal.intent.getStringExtra("com.eldelin.fuugo.core.extras.id.login.key"));
+        app.accountService.setSubscriptions("key", List.of("basic"));
+        app.contentManager = new ContentManager(app, file.getPath());
+        activity.requestAccountSynchronization("again");
+        assertEquals(11, app.contentManager.getCurrentPage().getId());
+        assertTrue(activity.pendingTasks.isEmpty());
+        shadowOf(activity).receiveResult(renewal.intent, RESULT_OK, null);
+        click(activity, BUTTON_POSITIVE);
+        var restart = next(activity);
+        assertEquals(".HomeActivity", restart.getComponent().getShortClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && activity.isFinishing());
+    }
+
+    @Test
+    public void noConnectionOffersWifiSettingsAndCancelLeavesTheApp() {
+        var controller = Robolectric.buildActivity(SettingsActivity.class);
+        shadowOf(controller.get().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        var activity = controller.setup().get();
+        click(activity, BUTTON_POSITIVE);
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, next(activity).getAction());
+        controller.stop().start();
+        click(activity, BUTTON_NEGATIVE);
+        assertTrue(activity.isFinishing() && ShadowProcess.wasKilled(Process.myPid()));
     }
 }

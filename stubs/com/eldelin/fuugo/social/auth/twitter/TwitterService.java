@@ -21,9 +21,6 @@ public final class TwitterService {
     private static final List<String[]> posts = new ArrayList<String[]>();
     private static int counter;
 
-    private TwitterService() {
-    }
-
     /** Hands out a request token; its authorisation page is at {@link #authorizeUrl}. */
     static synchronized String requestToken() {
         String token = "request-" + ++counter;

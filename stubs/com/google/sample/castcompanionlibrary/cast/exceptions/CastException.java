@@ -2,10 +2,6 @@
 package com.google.sample.castcompanionlibrary.cast.exceptions;
 
 public class CastException extends Exception {
-    public CastException() {
-        super();
-    }
-
     public CastException(String message) {
         super(message);
     }

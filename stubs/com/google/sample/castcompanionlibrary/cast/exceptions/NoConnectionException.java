@@ -2,10 +2,6 @@
 package com.google.sample.castcompanionlibrary.cast.exceptions;
 
 public class NoConnectionException extends Exception {
-    public NoConnectionException() {
-        super();
-    }
-
     public NoConnectionException(String message) {
         super(message);
     }

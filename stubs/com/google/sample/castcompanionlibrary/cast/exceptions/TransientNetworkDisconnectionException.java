@@ -2,11 +2,4 @@
 package com.google.sample.castcompanionlibrary.cast.exceptions;
 
 public class TransientNetworkDisconnectionException extends Exception {
-    public TransientNetworkDisconnectionException() {
-        super();
-    }
-
-    public TransientNetworkDisconnectionException(String message) {
-        super(message);
-    }
 }

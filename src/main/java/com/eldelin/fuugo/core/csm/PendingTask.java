@@ -9,9 +9,4 @@ public class PendingTask {
     public PendingTask(String description) {
         this.description = description;
     }
-
-    @Override
-    public String toString() {
-        return "PendingTask[" + description + "]";
-    }
 }

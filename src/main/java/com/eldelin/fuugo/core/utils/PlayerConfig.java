@@ -21,9 +21,4 @@ public class PlayerConfig implements Serializable {
         shareAvailable = builder.shareAvailable;
         deepLinkMode = builder.deepLinkMode;
     }
-
-    @Override
-    public String toString() {
-        return "PlayerConfig[" + contextId + (deepLinkMode ? ", deep link" : "") + "]";
-    }
 }

@@ -21,9 +21,6 @@ public class UpdateChecker {
         this.contentManager = contentManager;
     }
 
-    /**
-     * Due when the catalogue's update interval has passed since the last check.
-     */
     public boolean isCheckDue() {
         return System.currentTimeMillis() - contentManager.lastUpdateCheck >= contentManager.getUpdateInterval() * 1000L;
     }

@@ -23,9 +23,6 @@ public class DefaultEpgProvider implements EpgProvider {
     private final Vector<EpgListener> listeners = new Vector<EpgListener>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    /**
-     * Only a channel that is shown and has a schedule loads.
-     */
     @Override
     public boolean canLoad(LiveChannel channel) {
         return channel.isActive() && channel.getSchedule().length() > 0;

@@ -18,8 +18,6 @@ public final class SmartMemory {
     private static final Map<Integer, int[]> positions = new HashMap<Integer, int[]>();
     private static final Map<String, ContentSection> playlists = new HashMap<String, ContentSection>();
 
-    private SmartMemory() {}
-
     public static synchronized void savePosition(ContentItem item, int position, int duration) {
         positions.put(item.getId(), new int[] {position, duration});
         String playlistId = item.getString(ContentField.PLAYLIST_ID);

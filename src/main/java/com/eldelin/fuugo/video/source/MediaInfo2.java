@@ -37,11 +37,6 @@ public final class MediaInfo2 {
         return playbackOptions;
     }
 
-    @Override
-    public String toString() {
-        return "MediaInfo2(" + id + ", " + details.title + ")";
-    }
-
     /**
      * Title, images and whether the video is live.
      */

@@ -1,7 +1,6 @@
 package com.eldelin.fuugo.coremobile.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,11 +26,11 @@ public class FixedFocusPointListViewTest {
     private Rect focusArea;
 
     private static String visibility(FixedFocusPointListView list) {
-        StringBuilder s = new StringBuilder();
+        String s = "";
         for (int i = 0; i < list.getChildCount(); i++) {
-            s.append(list.getChildAt(i).getVisibility() == View.VISIBLE ? 'v' : '-');
+            s += list.getChildAt(i).getVisibility() == View.VISIBLE ? 'v' : '-';
         }
-        return s.toString();
+        return s;
     }
 
     @Test
@@ -39,15 +38,10 @@ public class FixedFocusPointListViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FixedFocusPointListView list = (FixedFocusPointListView) activity.getLayoutInflater()
                 .inflate(R.layout.fixed_focus_point_list, null);
-        list.setFocusAreaGeometryListener(new FocusAreaGeometryListener() {
-            public void onFocusAreaGeometryChanged(Rect area) {
-                focusArea = area;
-            }
-        });
+        list.setFocusAreaGeometryListener(area -> focusArea = area);
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6, list.getChildCount());
-        assertNotNull(focusArea);
         assertEquals(list.getChildAt(4).getLeft(), focusArea.left);
         assertEquals(R.drawable.shape_media_item_focused, shadowOf(list.getChildAt(4).getBackground()).getCreatedFromResId());
         assertEquals(0.1f, list.getChildAt(0).getAlpha(), 0.001f);
@@ -55,7 +49,7 @@ public class FixedFocusPointListViewTest {
 
         Vector<ContentItem> items = new Vector<ContentItem>();
         for (int i = 0; i < 10; i++) {
-            items.add(new ContentItem(new JSONObject("{\"id\":" + i + ",\"images\":{\"thumbnail\":\"file:///missing/" + i + ".png\"}}")));
+            items.add(new ContentItem(new JSONObject("{\"id\":" + i + ",\"images\":{\"thumbnail\":\"file:///none\"}}")));
         }
         list.setMediaItems(items);
         list.setFocusToItem(items.get(1));
@@ -65,10 +59,8 @@ public class FixedFocusPointListViewTest {
         list.setFocusToItem(new ContentItem(new JSONObject()));
         assertEquals(items.get(9), list.getFocusedItem());
 
-        // The thumbnails don't load, so the focus view shows the default background.
         ImageView image = (ImageView) list.getChildAt(4).findViewById(R.id.adapter_media_item_imageview);
         for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
-            // Picasso hands its results over in batches, after a delay on the shared clock.
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         }

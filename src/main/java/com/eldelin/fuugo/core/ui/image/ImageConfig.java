@@ -1,23 +1,15 @@
 package com.eldelin.fuugo.core.ui.image;
 
-import com.eldelin.fuugo.data.model.page.image.ImageStyle;
-
 /**
- * The pixel size an image of a style is shown in.
+ * The pixel size an image is shown in.
  */
 public final class ImageConfig {
-    private final ImageStyle style;
     private final int width;
     private final int height;
 
-    ImageConfig(ImageStyle style, int width, int height) {
-        this.style = style;
+    ImageConfig(int width, int height) {
         this.width = width;
         this.height = height;
-    }
-
-    public ImageStyle getStyle() {
-        return style;
     }
 
     public int getWidth() {

@@ -18,9 +18,6 @@ public final class ImageConfigBuilder {
         return instance;
     }
 
-    /**
-     * The images share the screen's width.
-     */
     public ImageConfig getConfig(Context context, ImageStyle style) {
         return create(context, style, null);
     }
@@ -32,6 +29,6 @@ public final class ImageConfigBuilder {
         int available = container != null && container.getWidth() > 0
                 ? container.getWidth() : context.getResources().getDisplayMetrics().widthPixels;
         int width = available / style.getItemsAcross();
-        return new ImageConfig(style, width, width * style.getHeightRatio() / style.getWidthRatio());
+        return new ImageConfig(width, width * style.getHeightRatio() / style.getWidthRatio());
     }
 }

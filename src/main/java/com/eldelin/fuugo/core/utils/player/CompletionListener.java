@@ -3,11 +3,9 @@ package com.eldelin.fuugo.core.utils.player;
 import android.media.MediaPlayer;
 
 final class CompletionListener implements MediaPlayer.OnCompletionListener {
-    final AssetPlayer owner;
     final LoadCallback callback;
 
     CompletionListener(AssetPlayer owner, LoadCallback callback) {
-        this.owner = owner;
         this.callback = callback;
     }
 

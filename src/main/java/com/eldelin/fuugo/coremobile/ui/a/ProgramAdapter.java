@@ -52,16 +52,10 @@ public class ProgramAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    /**
-     * Redraws the list, as which programs can be played depends on the time.
-     */
     public void start() {
         notifyDataSetChanged();
     }
 
-    /**
-     * Forgets the channel and its programs.
-     */
     public void stop() {
         channel = null;
         currentProgram = null;

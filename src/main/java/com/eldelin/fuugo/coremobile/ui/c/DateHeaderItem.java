@@ -18,9 +18,4 @@ public class DateHeaderItem extends ContentItem {
     public String getDate() {
         return date;
     }
-
-    @Override
-    public String toString() {
-        return date;
-    }
 }

@@ -85,11 +85,6 @@ public class HomePager extends ViewPager {
         }
 
         @Override
-        public CharSequence getPageTitle(int position) {
-            return pages.get(position).title;
-        }
-
-        @Override
         public Object instantiateItem(ViewGroup container, int position) {
             final PageEntry page = pages.get(position);
             List<String> titles = new ArrayList<String>();

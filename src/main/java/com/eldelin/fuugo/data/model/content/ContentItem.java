@@ -65,9 +65,4 @@ public class ContentItem {
         JSONArray items = json.optJSONArray("items");
         return items == null ? new JSONArray() : items;
     }
-
-    @Override
-    public String toString() {
-        return getId() + ":" + getString(ContentField.TITLE);
-    }
 }

@@ -21,9 +21,4 @@ public class PageUpdate {
     public void updateItem(PageItem newItem, PageItem shownItem) {
         shownItem.update(newItem);
     }
-
-    @Override
-    public String toString() {
-        return "PageUpdate@" + item;
-    }
 }

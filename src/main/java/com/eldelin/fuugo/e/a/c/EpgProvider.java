@@ -10,19 +10,10 @@ import java.util.Date;
 public interface EpgProvider {
     boolean canLoad(LiveChannel channel);
 
-    /**
-     * Loads today's programs.
-     */
     void load(LiveChannel channel);
 
-    /**
-     * Loads the programs of the day of the date.
-     */
     void loadFrom(LiveChannel channel, Date date);
 
-    /**
-     * Drops the loads not yet delivered.
-     */
     void cancel();
 
     void addListener(EpgListener listener);

@@ -8,6 +8,4 @@ public final class PlaybackState {
     public static final int PLAYING = 1;
     public static final int PAUSED = 2;
     public static final int BUFFERING = 3;
-
-    private PlaybackState() {}
 }

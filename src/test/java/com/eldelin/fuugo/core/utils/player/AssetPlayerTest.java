@@ -19,6 +19,7 @@ public class AssetPlayerTest {
     private final Vector<String> heard = new Vector<String>();
 
     private void play(String asset) throws InterruptedException {
+        int n = heard.size();
         new AssetPlayer(RuntimeEnvironment.getApplication(), asset).play(new LoadCallback() {
             public void onCompleted() {
                 heard.add("completed");
@@ -28,22 +29,17 @@ public class AssetPlayerTest {
                 heard.add("failure");
             }
         });
-        for (int i = 0; i < 100 && heard.isEmpty(); i++) {
+        for (int i = 0; i < 100 && heard.size() == n; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
     }
 
     @Test
-    public void playsTheAssetToItsEnd() throws Exception {
+    public void playsAnAssetToItsEndAndReportsAMissingOne() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(250, 10));
         play("tone.wav");
-        assertEquals("[completed]", heard.toString());
-    }
-
-    @Test
-    public void reportsAMissingAsset() throws Exception {
         play("missing.wav");
-        assertEquals("[failure]", heard.toString());
+        assertEquals("[completed, failure]", heard.toString());
     }
 }

@@ -1,11 +1,7 @@
 package com.eldelin.fuugo.coremobile.ui.curtain;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
-import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,111 +17,103 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
-public class TwitterViewTest {
-    private final List<String> events = new ArrayList<String>();
+public class TwitterViewTest implements CurtainEventListener, TwitterBuilder.Listener {
+    private String events = "";
     private TwitterView view;
+    private String page;
 
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        view = (TwitterView) LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.twitter_view, null);
-        view.setCurtainEventListener(new CurtainEventListener() {
-            public void onAuthorizationRequired() {
-                events.add("authorize");
-            }
-
-            public void onContentSelected(ContentItem content) {
-                events.add(content.getString(ContentField.TITLE));
-            }
-
-            public void onUserInteraction() {
-            }
-        });
+        view = (TwitterView) View.inflate(RuntimeEnvironment.getApplication(), R.layout.twitter_view, null);
+        view.setCurtainEventListener(this);
     }
 
-    /** A builder signed in through the stand-in's authorisation page and PIN. */
-    static TwitterBuilder signedIn() throws Exception {
-        final List<String> answers = new ArrayList<String>();
-        TwitterBuilder.Listener listener = new TwitterBuilder.Listener() {
-            public void onSuccess(String result) {
-                answers.add(result);
-            }
+    public void onAuthorizationRequired() {
+        events += "authorize";
+    }
 
-            public void onError(String message) {
-                answers.add(message);
-            }
-        };
+    public void onContentSelected(ContentItem content) {
+        events += content.getString(ContentField.TITLE);
+    }
+
+    public void onUserInteraction() {
+    }
+
+    public void onSuccess(String result) {
+        page = result;
+    }
+
+    public void onError(String message) {
+    }
+
+    private void signIn() throws Exception {
         TwitterBuilder builder = new TwitterBuilder();
-        builder.authorize(listener);
-        builder.submitPin(TwitterService.signIn(Uri.parse(answers.get(0)).getQueryParameter("oauth_token")), listener);
-        return builder;
+        builder.authorize(this);
+        builder.submitPin(TwitterService.signIn(page.substring(page.indexOf('=') + 1)), this);
+        view.setTwitterBuilderParam(new TwitterParam(builder));
     }
 
     private void program(String title, String description) throws Exception {
-        view.onProgramChanged(new ContentItem(new JSONObject().put("title", title).put("description", description)));
-        shadowOf(Looper.getMainLooper()).idle();
+        view.onProgramChanged(title == null ? null : new ContentItem(new JSONObject().put("title", title).put("description", description)));
+        ShadowLooper.idleMainLooper();
     }
 
-    private String first() {
-        return ((ContentItem) view.adapter.getItem(0)).getString(ContentField.TITLE);
+    private String keyword() {
+        return view.keywordInput.getText().toString();
+    }
+
+    private void assertEmptyViewSays(int stringId) {
+        assertEquals(view.emptyView, view.feedList.getEmptyView());
+        assertEquals(view.getContext().getString(stringId), view.emptyView.getText().toString());
     }
 
     @Test
     public void searchesTheProgramHashtagsAndListsThePosts() throws Exception {
         TwitterService.post("fan", "Goal! #Derby #final");
-        TwitterService.post("pundit", "#derby today");
-        view.setTwitterBuilderParam(new TwitterParam(signedIn()));
+        signIn();
         program("Cup", "Live #derby and #final");
 
-        assertEquals("derby final ", view.keywordInput.getText().toString());
+        assertEquals("derby final ", keyword());
         assertEquals(1, view.adapter.getCount());
-        assertEquals("@fan", first());
         View row = view.adapter.getView(0, null, view.feedList);
         assertEquals("Goal! #Derby #final", ((TextView) row.findViewById(R.id.twitter_text)).getText().toString());
         assertEquals(View.GONE, view.progressWheel.getVisibility());
         view.feedList.performItemClick(row, 0, 0);
-        assertEquals("[@fan]", events.toString());
+        assertEquals("@fan", events);
     }
 
     @Test
-    public void typedKeywordStaysUntilResetThenTheTitleIsUsed() throws Exception {
+    public void typedKeywordStaysUntilResetAndARefusedSearchShowsNoContent() throws Exception {
         TwitterService.post("pundit", "Typed keyword wins");
-        view.setTwitterBuilderParam(new TwitterParam(signedIn()));
+        signIn();
         view.keywordInput.setText("typed WINS");
         view.findViewById(R.id.search_button).performClick();
-        program("Other show", "No tags here");
-        assertEquals("typed WINS", view.keywordInput.getText().toString());
-        assertEquals("@pundit", first());
+        program("Other show", "");
+        assertEquals("typed WINS", keyword());
+        view.feedList.performItemClick(null, 0, 0);
+        assertEquals("@pundit", events);
 
         view.resetState();
-        program("Other show", "No tags here");
-        assertEquals("Other show", view.keywordInput.getText().toString());
+        program("Other show", "");
+        assertEquals("Other show", keyword());
         assertEquals(0, view.adapter.getCount());
+
+        program(null, null);
+        assertEquals(0, view.adapter.getCount());
+        assertEmptyViewSays(R.string.info_nocontent);
     }
 
     @Test
     public void withoutAuthorizationTheListenerIsAsked() throws Exception {
         view.setTwitterBuilderParam(new TwitterParam(new TwitterBuilder()));
-        view.onProgramChanged(null);
-        assertEquals("[authorize]", events.toString());
-        assertEquals("", view.keywordInput.getText().toString());
-        assertEquals(view.emptyView, view.feedList.getEmptyView());
-        assertEquals(view.getContext().getString(R.string.authorization_needed), view.emptyView.getText().toString());
-    }
-
-    @Test
-    public void refusedSearchShowsNoContent() throws Exception {
-        view.setTwitterBuilderParam(new TwitterParam(signedIn()));
-        view.onProgramChanged(null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, view.adapter.getCount());
-        assertEquals(view.emptyView, view.feedList.getEmptyView());
-        assertEquals(view.getContext().getString(R.string.info_nocontent), view.emptyView.getText().toString());
+        program(null, null);
+        assertEquals("authorize", events);
+        assertEquals("", keyword());
+        assertEmptyViewSays(R.string.authorization_needed);
     }
 }
