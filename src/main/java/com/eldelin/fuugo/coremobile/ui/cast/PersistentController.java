@@ -57,7 +57,7 @@ public class PersistentController extends RelativeLayout implements IMiniControl
         final LayoutInflater inflater = LayoutInflater.from(context);
         // The layout must be inflated into this view before initViews, which finds the child views
         // by id.
-        inflater.inflate(R.layout.persistent_controller, this);
+        inflater.inflate(com.eldelin.fuugo.coremobile.R.layout.persistent_controller, this);
         pauseIcon = getResources().getDrawable(R.drawable.ic_mini_controller_pause);
         playIcon = getResources().getDrawable(R.drawable.ic_mini_controller_play);
         stopIcon = getResources().getDrawable(R.drawable.ic_mini_controller_stop);
@@ -103,7 +103,7 @@ public class PersistentController extends RelativeLayout implements IMiniControl
         this.playPauseView = (ImageView) findViewById(R.id.playPauseView);
         this.loadingView = (ProgressBar) findViewById(R.id.loadingView);
         this.bigContainer = findViewById(R.id.bigContainer);
-        this.playerController = (PlayerController) findViewById(R.id.player_control);
+        this.playerController = (PlayerController) findViewById(com.eldelin.fuugo.coremobile.R.id.player_control);
     }
 
     @Override
