@@ -152,7 +152,7 @@ public class CatalogHomeActivity extends BaseHomeActivity
 				play(activity, item);
 				return;
 		}
-		activity.startActivity(new Intent(activity, screen).putExtra(EXTRA_DATA_ADDRESS, addressOf(activity, item)));
+		activity.startActivity(new Intent(activity, screen).putExtra(EXTRA_DATA_ADDRESS, addressOf(activity, item)).putExtra(HomeActivity.EXTRA_IS_HOME, false));
 	}
 
 	static void play(final Activity activity, final ContentItem item)

@@ -67,16 +67,11 @@ public class HomeActivity extends BaseHomeActivity {
 
     void openSection(DataAddress dataAddress) {
         ContentItem section = ((MobileApplication) getApplication()).getContentItem(dataAddress.itemId);
-        Intent intent = new Intent(this, HomeActivity.class);
-        intent.putExtra(EXTRA_DATA_ADDRESS, dataAddress);
-        intent.putExtra(EXTRA_IS_HOME, false);
-        intent.putExtra(EXTRA_TITLE, section == null ? null : section.getString(ContentField.TITLE));
-        startActivity(intent);
+        open(HomeActivity.class, dataAddress, section == null ? null : section.getString(ContentField.TITLE));
     }
 
     void openContent(ContentItem contentItem) {
-        DataAddress address = getIntent().getParcelableExtra(EXTRA_DATA_ADDRESS);
-        play(PlayerLauncher.selectPlayerConfig(contentItem), DataAddress.create(address.pageId, contentItem.getId()));
+        CatalogHomeActivity.play(this, contentItem);
     }
 
     void showContentInfo(ContentItem contentItem) {
@@ -89,9 +84,8 @@ public class HomeActivity extends BaseHomeActivity {
     private void open(Class<?> activityClass, DataAddress dataAddress, String title) {
         Intent intent = new Intent(this, activityClass);
         intent.putExtra(EXTRA_DATA_ADDRESS, dataAddress);
-        if (title != null) {
-            intent.putExtra(EXTRA_TITLE, title);
-        }
+        intent.putExtra(EXTRA_IS_HOME, false);
+        intent.putExtra(EXTRA_TITLE, title);
         startActivity(intent);
     }
 }

@@ -109,14 +109,17 @@ public class CatalogHomeActivityTest {
     }
 
     @Test
-    public void clickingAnItemOpensItsScreenOrPlaysItAndUnknownAddressesShowNoSections() throws Exception {
+    public void openedFromHomeItIsASubPageWhoseItemsOpenTheirScreenOrPlayAndUnknownAddressesShowNoSections() throws Exception {
         var activity = openFromHome(CatalogHomeActivity.class, navigator -> navigator.onOpenCatalog(DataAddress.create(1, 11)));
+        assertEquals(0, activity.getSupportActionBar().getTabCount());
         click(activity.sectionList, 0);
         assertEquals("Harbour,Saga", titles(activity.itemList));
         click(activity.itemList, 0);
         assertEquals(".PlayerActivity2 DataAddress[1/1111] com.eldelin.fuugo.core.player.context.youtube.vod", started(activity));
         click(activity.itemList, 1);
         assertEquals(".EpisodicPickerActivity DataAddress[1/1112]", started(activity));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
         for (DataAddress address : new DataAddress[] {DataAddress.create(9), DataAddress.create(1, 1111)}) {
             assertEquals("", titles(openFromHome(CatalogHomeActivity.class, navigator -> navigator.onOpenCatalog(address)).sectionList));
         }
