@@ -65,6 +65,7 @@ public class VideoCastManager implements MiniController.OnMiniControllerChangedL
     public void clearContext(Context context) {
     }
 
+    // Nothing in this receiver depends on how many screens are visible, so the count is not kept.
     public void incrementUiCounter() {
     }
 

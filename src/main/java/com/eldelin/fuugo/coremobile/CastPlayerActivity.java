@@ -537,6 +537,7 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
         // Positions are stored only when both the app config and the account enable smart memory,
         // and never for live videos.
         if (getResources().getBoolean(R.bool.cfg_smart_memory_enabled)
+                && ((MobileApplication) getApplication()).session.hasAccount()
                 && ((MobileApplication) getApplication()).session.account.isSmartMemoryEnabled()) {
             MediaInfo2 video = ((MobileApplication) getApplication()).getVideo(videoId);
             if (video != null && !video.getDetails().isLive()) {

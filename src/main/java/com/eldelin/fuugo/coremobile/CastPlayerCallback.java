@@ -6,7 +6,7 @@ import com.eldelin.fuugo.player.api.remote.PlaybackState;
 
 /**
  * Adapts CastPlayerActivity to the player callback by reading its state through the activity's
- * static accessors.
+ * members.
  */
 final class CastPlayerCallback implements PlayerCallback
 {

@@ -179,6 +179,9 @@ public class CastPlayerActivityTest {
         cast.disconnect();
         assertEquals(PlaybackLocation.LOCAL, activity.getPlaybackLocation());
         assertEquals(5000, SmartMemory.getPosition(app.getContentItem(24)));
+        app.session.account = null;
+        cast.connect();
+        cast.disconnect();
         new CastEventListener(activity).onApplicationDisconnected(0);
         assertEquals("Device disconnected", shownMessage(activity));
     }
