@@ -1,6 +1,7 @@
 package com.eldelin.fuugo.data.model.page;
 
 import com.eldelin.fuugo.data.model.content.ContentSection;
+import com.eldelin.fuugo.data.model.content.LiveChannel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +17,8 @@ public class PageItem extends ContentSection {
     }
 
     static PageItem create(JSONObject json) throws JSONException {
-        return json.optBoolean("playlist") ? new PlaylistPage(json) : new PageItem(json);
+        return json.has("programs") ? new LiveChannel(json)
+                : json.optBoolean("playlist") ? new PlaylistPage(json) : new PageItem(json);
     }
 
     public int getVersion() {
