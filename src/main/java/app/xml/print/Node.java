@@ -17,7 +17,7 @@ public abstract class Node {
   /**
    * Orders nodes as {@link NodeOrder} says.
    */
-  static final ObjectComparator ORDER = new NodeOrder();
+  public static final ObjectComparator ORDER = new NodeOrder();
 
   public abstract String getName();
 
@@ -49,7 +49,7 @@ public abstract class Node {
   /**
    * A view that renders this node as {@link #format} does.
    */
-  NodeView view(final String name) {
+  public NodeView view(final String name) {
     return new NodeView(this, name);
   }
 

@@ -146,7 +146,7 @@ public final class XmlPrinter {
    * A node with a non-null value is written as escaped text with no tags; any other node becomes
    * an element.
    */
-  final void writeNode(final int indentW, final Node n) {
+  public final void writeNode(final int indentW, final Node n) {
     boolean end = false;
     String str = n.getValue();
     if (str != null) {
