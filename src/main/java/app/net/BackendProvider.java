@@ -6,7 +6,7 @@ public final class BackendProvider implements BackendSupplier {
      */
     final Backend instance = new DefaultBackend();
 
-    BackendProvider() {
+    public BackendProvider() {
     }
 
     @Override

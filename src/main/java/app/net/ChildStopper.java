@@ -19,7 +19,7 @@ public final class ChildStopper implements StopTask {
       this.target.stop(this.owner.getReason());
    }
 
-   ChildStopper(ParentTask owner, Stoppable target) {
+   public ChildStopper(ParentTask owner, Stoppable target) {
       this.owner = owner;
       Assertions.checkNotNull(target);
       this.target = target;

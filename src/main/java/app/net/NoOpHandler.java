@@ -8,7 +8,7 @@ public final class NoOpHandler extends AbstractHandler {
     protected final void process() {
     }
 
-    protected NoOpHandler() {
+    public NoOpHandler() {
         super(null);
     }
 }

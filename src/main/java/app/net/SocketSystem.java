@@ -19,7 +19,7 @@ public final class SocketSystem implements ConnectionDispatcher {
     /**
      * The subport we greeted the peer with, which it must answer with; -1 when we did not.
      */
-    int autoPort = -1;
+    public int autoPort = -1;
     private volatile Runnable pendingRetry;
     private volatile boolean active = true;
 
@@ -34,7 +34,7 @@ public final class SocketSystem implements ConnectionDispatcher {
     public SubportListener listen(final int key, final ConnectionDispatcher target) {
         final SubportListener listener = new SubportListener(key, target);
         synchronized (this.listenerLock) {
-            this.listeners.put(key, listener);
+            this.listeners.put(key < 100000 ? (short) key : key, listener);
         }
         return listener;
     }

@@ -21,10 +21,10 @@ public class ListenerTaskTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static ListenerEndpoint listen(int port, BlockingQueue<SocketHandle> accepted) throws Exception {
+    static ListenerEndpoint listen(int port, ConnectionDispatcher dispatcher) throws Exception {
         SocketFactory factory = new SocketFactory("tcp", new Selector("listen"), CONTEXT);
         ListenerEndpoint endpoint = new ListenerService(CONTEXT).listen(factory,
-                new AddressSpec(new HostAddress("127.0.0.1", port)), (buffer, handle) -> accepted.add(handle));
+                new AddressSpec(new HostAddress("127.0.0.1", port)), dispatcher);
         await(() -> endpoint.getCode() != StatusCodes.PENDING);
         return endpoint;
     }
@@ -32,7 +32,7 @@ public class ListenerTaskTest {
     @Test
     public void acceptsEachConnectionUntilClosed() throws Exception {
         BlockingQueue<SocketHandle> accepted = new LinkedBlockingQueue<>();
-        ListenerEndpoint endpoint = listen(0, accepted);
+        ListenerEndpoint endpoint = listen(0, (buffer, handle) -> accepted.add(handle));
         int port = endpoint.boundAddress.address.getPort();
         for (int i = 0; i < 2; ++i) {
             try (Socket client = new Socket("127.0.0.1", port)) {

@@ -37,13 +37,13 @@ public class SubportDispatcherTest {
     }
 
     private void send(RingBuffer buffer, int... bytes) throws Exception {
-        SocketWrapper[] server = new SocketWrapper[1];
-        client = connect(new SocketFactory("tcp", new Selector("subport"), ListenerTaskTest.CONTEXT), server);
+        ListenerEndpoint endpoint = ListenerTaskTest.listen(0, (none, handle) -> system.deliver(buffer, handle));
+        client = new Socket("127.0.0.1", endpoint.getAddress().address.getPort());
+        client.setSoTimeout(5000);
         for (int b : bytes) {
             client.getOutputStream().write(b);
         }
         client.shutdownOutput();
-        system.deliver(buffer, server[0]);
     }
 
     private void assertAborted() throws Exception {
@@ -52,13 +52,13 @@ public class SubportDispatcherTest {
 
     @Test
     public void dispatchesBySubportThenHighByte() throws Exception {
-        listen(0x1234, exact);
+        listen(0xABCD, exact);
         listen(0x56 + 100000, highByte);
         RingBuffer ring = new RingBuffer(4);
         ring.start = 3;
-        send(ring, 0x12, 0x34);
+        send(ring, 0xAB, 0xCD);
         assertSame(ring, received(exact));
-        assertEquals(0x34, ring.data[0]);
+        assertEquals((byte) 0xCD, ring.data[0]);
         send(null, 0x56, 0x78);
         assertEquals(0x5678, ((RingBuffer) received(highByte)).readValue(0, 0));
         send(null, 0x99, 0x01);
