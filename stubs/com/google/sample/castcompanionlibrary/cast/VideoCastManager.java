@@ -38,6 +38,7 @@ public class VideoCastManager implements MiniController.OnMiniControllerChangedL
     private final List<IMiniController> miniControllers = new ArrayList<IMiniController>();
 
     private boolean connected = false;
+    private boolean suspended = false;
     private MediaInfo media;
     private int playerState = MediaStatus.PLAYER_STATE_UNKNOWN;
     private int idleReason = MediaStatus.IDLE_REASON_NONE;
@@ -95,15 +96,11 @@ public class VideoCastManager implements MiniController.OnMiniControllerChangedL
     }
 
     /**
-     * Adds the route item to the menu unless it is there; choosing it connects to the receiver, or
-     * disconnects when connected.
+     * Wires the menu's route item: choosing it connects to the receiver, or disconnects when
+     * connected.
      */
     public void addMediaRouterButton(Menu menu, int menuResourceId) {
-        MenuItem item = menu.findItem(menuResourceId);
-        if (item == null) {
-            item = menu.add(Menu.NONE, menuResourceId, Menu.NONE, "Cast");
-        }
-        item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        menu.findItem(menuResourceId).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 if (connected) {
@@ -139,12 +136,33 @@ public class VideoCastManager implements MiniController.OnMiniControllerChangedL
                 consumer.onDisconnected();
             }
             connected = false;
+            suspended = false;
             media = null;
             playerState = MediaStatus.PLAYER_STATE_UNKNOWN;
             idleReason = MediaStatus.IDLE_REASON_NONE;
             position = 0;
             duration = 0;
             updateMiniControllers();
+        }
+    }
+
+    /** The receiver application ends on the device: consumers hear why, then the session ends. */
+    public void onApplicationDisconnected(int statusCode) {
+        if (connected) {
+            for (IVideoCastConsumer consumer : consumers()) {
+                consumer.onApplicationDisconnected(statusCode);
+            }
+            disconnect();
+        }
+    }
+
+    /** The network to the receiver drops: the session stays, but the receiver cannot be reached. */
+    public void onConnectionSuspended(int cause) {
+        if (connected) {
+            suspended = true;
+            for (IVideoCastConsumer consumer : consumers()) {
+                consumer.onConnectionSuspended(cause);
+            }
         }
     }
 
@@ -259,13 +277,16 @@ public class VideoCastManager implements MiniController.OnMiniControllerChangedL
         }
     }
 
-    private void checkConnectivity() throws NoConnectionException {
+    private void checkConnectivity() throws TransientNetworkDisconnectionException, NoConnectionException {
         if (!connected) {
             throw new NoConnectionException("Not connected to a receiver");
         }
+        if (suspended) {
+            throw new TransientNetworkDisconnectionException();
+        }
     }
 
-    private void checkMedia() throws CastException, NoConnectionException {
+    private void checkMedia() throws CastException, TransientNetworkDisconnectionException, NoConnectionException {
         checkConnectivity();
         if (media == null) {
             throw new CastException("No media loaded on the receiver");

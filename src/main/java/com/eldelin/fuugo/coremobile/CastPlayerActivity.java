@@ -186,7 +186,7 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
             castManager.addVideoCastConsumer(castConsumer);
             castManager.incrementUiCounter();
             if (playbackLocation == PlaybackLocation.REMOTE) {
-                miniController.setMediaInfo(currentVideo);
+                miniController.updateVideo(currentVideo);
                 // A session that dropped while paused is reported through the consumer, and the
                 // mini controller is hidden.
                 if (((!castManager.isConnected()) && (castConsumer != null))) {
@@ -625,7 +625,6 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
     }
 
     private void manageSmartMemory(ContentItem videoItem, int minPos, int maxPos, String playlistId) {
-        // The current page must be a PlaylistPage; any other page type throws ClassCastException.
         PlaylistPage pl = (PlaylistPage) ((MobileApplication)this.getApplication()).contentManager.getCurrentPage();
         if (pl != null) {
             if (videoItem.getContentType() == ContentType.CLIP) {

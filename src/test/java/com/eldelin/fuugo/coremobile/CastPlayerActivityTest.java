@@ -4,6 +4,8 @@ import static com.google.android.gms.cast.MediaStatus.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.widget.ImageView;
 
 import com.eldelin.fuugo.core.ContentManager;
 import com.eldelin.fuugo.core.csm.Account;
+import com.eldelin.fuugo.core.utils.DataAddress;
 import com.eldelin.fuugo.core.ui.dialog.MessageDialog;
 import com.eldelin.fuugo.coremobile.ui.cast.PersistentController;
 import com.eldelin.fuugo.data.model.page.PlaylistPage;
@@ -32,11 +35,15 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CastPlayerActivityTest {
-    static final String CATALOGUE = "{'pages':[{'id':1,'items':[{'id':10,'title':'Resume','playlist':true,'start_threshold':10,'end_threshold':30,"
-            + "'items':[{'id':11,'playlist_id':'p1','duration':600}]},{'id':20,'title':'All','items':["
-            + "{'id':21,'title':'Harbour','playlist_id':'p1','stream':'http://media.test/21.m3u8','stream_info':{'seek_mode':'BACKEND'}},"
-            + "{'id':22,'type':'LIVESTREAM','stream_info':{'seek_mode':'NOT_SEEKABLE','fixed_position':90000}},"
-            + "{'id':23,'title':'Lost','stream_info':{'seek_mode':'BACKEND'}},{'id':24}]}]}]}";
+    static final String CATALOGUE = "{'pages':[{'id':1,'type':0,'title':'Home','items':["
+            + "{'id':20,'type':'SECTION','title':'Drama','items':[{'id':21,'type':'CLIP','player':'MEDIA_PLAYER','title':'Harbour',"
+            + "'playlist_id':'p1','duration':600,'stream':'http://media.test/21.m3u8','stream_info':{'seek_mode':'BACKEND'},"
+            + "'images':{'image':'file:src/main/res/drawable/ic_mini_controller_play.png'}},"
+            + "{'id':23,'type':'CLIP','title':'Lost','stream_info':{'seek_mode':'BACKEND'}},{'id':24,'type':'CLIP','stream':'http://media.test/24.ts'}]},"
+            + "{'id':10,'type':'SECTION','title':'Resume','start_threshold':10,'end_threshold':30,'items':[{'id':11,'type':'CLIP','playlist_id':'p1','duration':600}]}]},"
+            + "{'id':2,'type':1,'title':'Live','items':[{'id':22,'type':'LIVESTREAM','player':'MEDIA_PLAYER','title':'Channel One',"
+            + "'stream':'http://media.test/22.ts','stream_info':{'seek_mode':'NOT_SEEKABLE','fixed_position':90000},'items':[],"
+            + "'programs':[{'id':221,'start':'06:00','title':'Morning Show'}]}]}]}";
     static final Uri URI = Uri.parse("http://media.test/21.m3u8");
     MobileApplication app;
     VideoCastManager cast;
@@ -101,6 +108,8 @@ public class CastPlayerActivityTest {
         assertEquals(PlaybackLocation.REMOTE, restored.getPlaybackLocation());
         assertEquals(21, restored.currentVideo.getId());
         assertEquals(30000, restored.seekOffset);
+        idle(1000);
+        assertEquals(1000, restored.miniController.positionTracker.getPosition(restored.currentVideo), 50);
     }
 
     @Test
@@ -125,7 +134,10 @@ public class CastPlayerActivityTest {
         controller.stop();
         idle(2000);
         assertEquals(2100, mini.positionTracker.getPosition(activity.currentVideo), 50);
-        controller.destroy();
+        controller.restart().resume();
+        idle(0);
+        assertEquals(4100, mini.positionTracker.getPosition(activity.currentVideo), 100);
+        controller.pause().stop().destroy();
         assertNull(mini.castManager);
         cast.stop();
         assertEquals(View.VISIBLE, mini.findViewById(R.id.playPauseView).getVisibility());
@@ -175,14 +187,16 @@ public class CastPlayerActivityTest {
         assertEquals(IDLE_REASON_CANCELED, cast.getIdleReason());
         assertFalse(activity.isReadyForRemote());
 
-        app.contentManager.setCurrentPage((PlaylistPage) app.getContentItem(10));
         cast.disconnect();
         assertEquals(PlaybackLocation.LOCAL, activity.getPlaybackLocation());
         assertEquals(5000, SmartMemory.getPosition(app.getContentItem(24)));
         app.session.account = null;
         cast.connect();
-        cast.disconnect();
-        new CastEventListener(activity).onApplicationDisconnected(0);
+        activity.onReadyForRemotePlayback(app.getVideo(24), URI, 7000, 0);
+        cast.onConnectionSuspended(1);
+        assertEquals(0, activity.getRemotePosition());
+        cast.onApplicationDisconnected(0);
+        assertFalse(cast.isConnected());
         assertEquals("Device disconnected", shownMessage(activity));
     }
 
@@ -196,7 +210,9 @@ public class CastPlayerActivityTest {
         activity.seekRemote(120000);
         assertEquals(PLAYER_STATE_IDLE, cast.getPlaybackStatus());
         waitUntil(() -> !activity.seekInProgress);
-        assertEquals(URI + "?start=120000", cast.getRemoteMediaInformation().getContentId());
+        MediaInfo media = cast.getRemoteMediaInformation();
+        assertEquals("http://media.test/start/120000/21.m3u8", media.getContentId());
+        assertEquals("application/x-mpegURL", media.getContentType());
         assertEquals(PLAYER_STATE_PLAYING, cast.getPlaybackStatus());
         assertEquals(120000, activity.seekOffset);
 
@@ -208,9 +224,9 @@ public class CastPlayerActivityTest {
 
     @Test
     public void smartMemorySavesPositionsAndKeepsOnePlaylistItemToResume() throws Exception {
-        HomeActivity activity = start();
-        var page = (PlaylistPage) app.getContentItem(10);
-        app.contentManager.setCurrentPage(page);
+        var address = new Intent().putExtra(BaseActivity.EXTRA_DATA_ADDRESS, DataAddress.create(1, 10));
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, address).setup().get();
+        var page = (PlaylistPage) app.contentManager.getCurrentPage();
         var old = app.getContentItem(11);
         activity.updateSmartMemory(21, 100, 600);
         assertEquals(100, SmartMemory.getPosition(app.getContentItem(21)));
@@ -243,9 +259,12 @@ public class CastPlayerActivityTest {
         mini.setMediaInfo(null);
         assertEquals(View.GONE, mini.playerController.getVisibility());
 
-        mini.setIcon(Uri.parse("file:src/main/res/drawable/ic_mini_controller_play.png"));
-        ImageView icon = mini.findViewById(R.id.iconView);
+        HomeActivity activity = playing(21);
+        ImageView icon = activity.findViewById(R.id.iconView);
         waitUntil(() -> icon.getDrawable() != null);
+        cast.stop();
+        activity.onReadyForRemotePlayback(app.getVideo(24), URI, 0, 0);
+        waitUntil(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap() == null);
     }
 
     @Test

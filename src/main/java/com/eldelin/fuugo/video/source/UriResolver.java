@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * Resolves the stream address the catalogue gives for a video, asynchronously. A seek resolves the
  * address again from the new position: the stream then starts there, and that position is the seek
- * offset.
+ * offset. A position past 0 goes in the path before the file name, which stays last.
  */
 public final class UriResolver {
     /** Error code of a video that the catalogue gives no stream address for. */
@@ -43,8 +43,9 @@ public final class UriResolver {
                                 "Cannot play " + video.getDetails().getTitle());
                     }
                 } else {
-                    Uri uri = Uri.parse(video.streamUrl).buildUpon()
-                            .appendQueryParameter("start", String.valueOf(pos)).build();
+                    int name = video.streamUrl.lastIndexOf('/') + 1;
+                    Uri uri = Uri.parse(pos == 0 ? video.streamUrl : video.streamUrl.substring(0, name)
+                            + "start/" + pos + "/" + video.streamUrl.substring(name));
                     seekOffset = pos;
                     if (callback != null && callback.isActive()) {
                         callback.onUriResolved(video, uri, pos, ResolveFlags.SEEK);

@@ -9,7 +9,8 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Loads the controller's icon off the UI thread, then hands it to IconApplier on the UI thread.
+ * Loads the controller's icon off the UI thread, then hands it to IconApplier on the UI thread; an
+ * empty address is no icon.
  */
 final class IconLoader implements Runnable {
     final PersistentController controller;
@@ -22,11 +23,13 @@ final class IconLoader implements Runnable {
     @Override
     public final void run() {
         final Uri uri = controller.iconUri;
-        try (InputStream in = new URL(uri.toString()).openStream()) {
-            bitmap = BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return;
+        if (!uri.toString().isEmpty()) {
+            try (InputStream in = new URL(uri.toString()).openStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return;
+            }
         }
         // A newer icon request has replaced this one.
         if (uri.equals(controller.iconUri)) {

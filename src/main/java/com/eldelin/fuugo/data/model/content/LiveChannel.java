@@ -1,6 +1,6 @@
 package com.eldelin.fuugo.data.model.content;
 
-import com.eldelin.fuugo.data.model.page.PageItem;
+import com.eldelin.fuugo.data.model.page.PlaylistPage;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,7 +13,7 @@ import java.util.List;
  * A live channel of the catalogue: an entry with a "programs" array, its daily schedule. Its items
  * are the programs loaded so far, one day after the other, up to its EPG date.
  */
-public class LiveChannel extends PageItem {
+public class LiveChannel extends PlaylistPage {
     private boolean active = false;
     private Date epgDate;
 

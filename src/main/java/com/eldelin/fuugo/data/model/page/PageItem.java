@@ -17,8 +17,7 @@ public class PageItem extends ContentSection {
     }
 
     static PageItem create(JSONObject json) throws JSONException {
-        return json.has("programs") ? new LiveChannel(json)
-                : json.optBoolean("playlist") ? new PlaylistPage(json) : new PageItem(json);
+        return json.has("programs") ? new LiveChannel(json) : new PlaylistPage(json);
     }
 
     public int getVersion() {

@@ -7,8 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A page item listing the videos to resume, at most one per playlist; a position counts for resuming
- * past "start_threshold" and at least "end_threshold" before the end (the units of the positions).
+ * A page item of the catalogue, which as the current page lists the videos to resume, at most one
+ * per playlist; a position counts for resuming past "start_threshold" and at least "end_threshold"
+ * before the end (the units of the positions).
  */
 public class PlaylistPage extends PageItem {
     public final int startThreshold;
