@@ -7,6 +7,7 @@ import com.eldelin.fuugo.data.model.content.LiveChannel;
 import com.eldelin.fuugo.data.model.content.Program;
 import com.eldelin.fuugo.e.a.c.EpgListener;
 import com.eldelin.fuugo.e.a.c.EpgProvider;
+import com.eldelin.fuugo.utils.DateUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,7 +40,9 @@ public class DefaultEpgProvider implements EpgProvider {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                channel.addPrograms(date, programs);
+                if (channel.needsLoading() || DateUtils.daysBetween(channel.getEpgDate(), date) > 0) {
+                    channel.addPrograms(date, programs);
+                }
                 for (EpgListener listener : new Vector<EpgListener>(listeners)) {
                     listener.onLoaded2(listener, channel, !programs.isEmpty());
                 }

@@ -49,7 +49,7 @@ public class FixedFocusPointListViewTest {
 
         Vector<ContentItem> items = new Vector<ContentItem>();
         for (int i = 0; i < 10; i++) {
-            items.add(new ContentItem(new JSONObject("{\"id\":" + i + ",\"images\":{\"thumbnail\":\"file:///none\"}}")));
+            items.add(new ContentItem(new JSONObject("{\"id\":" + i + ",\"images\":{\"thumbnail\":\"" + (i < 3 ? "" : "file:///none") + "\"}}")));
         }
         list.setMediaItems(items);
         list.setFocusToItem(items.get(1));

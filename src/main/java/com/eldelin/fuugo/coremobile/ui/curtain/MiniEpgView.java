@@ -100,6 +100,10 @@ public class MiniEpgView extends FrameLayout implements CurtainView, EpgListener
 			if(!channelPrograms.contains(newLiveContainer)) {
 				channelPrograms.add((LiveChannel) newLiveContainer);
 			}
+			if (newLiveContainer != currentChannel) {
+				scrollListener.enabled = true;
+				scrollListener.loading = false;
+			}
 			currentChannel = (LiveChannel) newLiveContainer;
 
 			// While inactive, the channel is only remembered and nothing loads.

@@ -134,7 +134,7 @@ public class TwitterView extends LinearLayout implements CurtainView {
                 String desc = content.getString(ContentField.DESCRIPTION);
                 // Hashtags win over the title. A description "Live #news and #sport" yields "news
                 // sport " with a trailing space.
-                if (desc.contains("#")) {
+                if (desc != null && desc.contains("#")) {
                     Pattern pattern = Pattern.compile("#(\\w+)");
                     Matcher matcher = pattern.matcher(desc);
 

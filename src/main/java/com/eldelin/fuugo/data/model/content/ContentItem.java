@@ -57,8 +57,8 @@ public class ContentItem {
 
     public String getImageUrl(ImageType type) {
         JSONObject images = data.optJSONObject("images");
-        return images == null || !images.has(type.name().toLowerCase(Locale.ROOT)) ? null
-                : images.optString(type.name().toLowerCase(Locale.ROOT));
+        String url = images == null ? "" : images.optString(type.name().toLowerCase(Locale.ROOT));
+        return url.isEmpty() ? null : url;
     }
 
     static JSONArray items(JSONObject json) {

@@ -8,9 +8,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.widget.ScrollView;
-import android.widget.TextView;
+import android.view.View;
 
+import com.eldelin.fuugo.core.ContentManager;
 import com.eldelin.fuugo.coremobile.R;
 import com.eldelin.fuugo.coremobile.ui.c.DateHeaderItem;
 import com.eldelin.fuugo.d.c.DefaultEpgProvider;
@@ -125,17 +125,22 @@ public class MiniEpgViewTest {
     }
 
     @Test
-    public void debugViewInflatesAndItsCallbacksChangeNothing() {
-        DebugView view = (DebugView) LayoutInflater.from(getApplication()).inflate(R.layout.debug_view, null);
-        TextView text = (TextView) view.findViewById(R.id.debug_text);
-        text.setText("log");
-        assertTrue(view.findViewById(R.id.debug_container) instanceof ScrollView);
+    public void theCataloguesChannelLoadsEachDayOnceAndPaginatesAfterAChannelAtItsLastDay() throws Exception {
+        // 10:00 here, between the channel's programs.
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (46 - Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY)) % 24 - 12)));
+        MiniEpgView view = (MiniEpgView) LayoutInflater.from(getApplication()).inflate(R.layout.mini_epg, null);
         view.start();
-        view.onProgramChanged(null);
-        view.onMediaInfoUpdated(null);
-        view.resetState();
-        view.stop();
-        assertEquals(1, view.getChildCount());
-        assertEquals("log", text.getText().toString());
+        view.onProgramChanged(channel(1));
+        idle();
+        LiveChannel live = (LiveChannel) new ContentManager(getApplication(), null).getPages().get(1).items.get(0);
+        view.onProgramChanged(live);
+        view.onProgramChanged(live);
+        idle();
+        assertEquals(5, view.adapter.getCount());
+        // Laid out whole, the list shows its end and asks for the next day.
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+        idle();
+        assertEquals(10, view.adapter.getCount());
     }
 }

@@ -99,7 +99,7 @@ public class TwitterViewTest implements CurtainEventListener, TwitterBuilder.Lis
         assertEquals("@pundit", events);
 
         view.resetState();
-        program("Other show", "");
+        program("Other show", null);
         assertEquals("Other show", keyword());
         assertEquals(0, view.adapter.getCount());
 
