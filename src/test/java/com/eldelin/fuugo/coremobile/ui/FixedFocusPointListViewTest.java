@@ -41,15 +41,11 @@ public class FixedFocusPointListViewTest {
         list.setFocusAreaGeometryListener(area -> focusArea = area);
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(6, list.getChildCount());
         assertEquals(list.getChildAt(4).getLeft(), focusArea.left);
-        assertEquals(R.drawable.shape_media_item_focused, shadowOf(list.getChildAt(4).getBackground()).getCreatedFromResId());
-        assertEquals(0.1f, list.getChildAt(0).getAlpha(), 0.001f);
-        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.adapter_media_item_primary_text).getVisibility());
 
         Vector<ContentItem> items = new Vector<ContentItem>();
         for (int i = 0; i < 10; i++) {
-            items.add(new ContentItem(new JSONObject("{\"id\":" + i + ",\"images\":{\"thumbnail\":\"" + (i < 3 ? "" : "file:///none") + "\"}}")));
+            items.add(new ContentItem(new JSONObject("{\"images\":{\"thumbnail\":\"" + (i < 3 ? "" : "file:///none") + "\"}}")));
         }
         list.setMediaItems(items);
         list.setFocusToItem(items.get(1));

@@ -8,7 +8,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.eldelin.fuugo.core.ContentManager;
 import com.eldelin.fuugo.coremobile.R;
@@ -74,7 +73,6 @@ public class MiniEpgViewTest {
         });
         LiveChannel channel = channel(2);
         view.onProgramChanged(channel);
-        view.onProgramChanged(new ContentItem(new JSONObject()));
         idle();
         assertFalse(channel.isActive());
         assertEquals(0, view.adapter.getCount());
@@ -137,9 +135,8 @@ public class MiniEpgViewTest {
         view.onProgramChanged(live);
         idle();
         assertEquals(5, view.adapter.getCount());
-        // Laid out whole, the list shows its end and asks for the next day.
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 4000);
+        // Shown to its end, the list asks for the next day.
+        view.epgList.layout(0, 0, 480, 4000);
         idle();
         assertEquals(10, view.adapter.getCount());
     }

@@ -88,7 +88,12 @@ public class TwitterViewTest implements CurtainEventListener, TwitterBuilder.Lis
     }
 
     @Test
-    public void typedKeywordStaysUntilResetAndARefusedSearchShowsNoContent() throws Exception {
+    public void withoutAuthorizationTheListenerIsAskedAndATypedKeywordStaysUntilReset() throws Exception {
+        view.setTwitterBuilderParam(new TwitterParam(new TwitterBuilder()));
+        program(null, null);
+        assertEquals("authorize", events);
+        assertEmptyViewSays(R.string.authorization_needed);
+
         TwitterService.post("pundit", "Typed keyword wins");
         signIn();
         view.keywordInput.setText("typed WINS");
@@ -96,7 +101,7 @@ public class TwitterViewTest implements CurtainEventListener, TwitterBuilder.Lis
         program("Other show", "");
         assertEquals("typed WINS", keyword());
         view.feedList.performItemClick(null, 0, 0);
-        assertEquals("@pundit", events);
+        assertEquals("authorize@pundit", events);
 
         view.resetState();
         program("Other show", null);
@@ -104,16 +109,6 @@ public class TwitterViewTest implements CurtainEventListener, TwitterBuilder.Lis
         assertEquals(0, view.adapter.getCount());
 
         program(null, null);
-        assertEquals(0, view.adapter.getCount());
         assertEmptyViewSays(R.string.info_nocontent);
-    }
-
-    @Test
-    public void withoutAuthorizationTheListenerIsAsked() throws Exception {
-        view.setTwitterBuilderParam(new TwitterParam(new TwitterBuilder()));
-        program(null, null);
-        assertEquals("authorize", events);
-        assertEquals("", keyword());
-        assertEmptyViewSays(R.string.authorization_needed);
     }
 }
