@@ -1,5 +1,8 @@
-// Stand-in for the account service and the web login pages behind core.csm: tokens of finished logins, accounts by login key, kept in memory, with only the subscriptions a caller gave them.
+// Stand-in for the account service and the web login pages behind core.csm: tokens of finished logins, accounts by login key, kept in memory, with only the subscriptions a caller gave them; it answers on the main thread a round trip later.
 package com.eldelin.fuugo.core.csm;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.eldelin.fuugo.utils.Error;
 
@@ -11,6 +14,9 @@ import java.util.Map;
 public class AccountService {
     public static final int NOT_SIGNED_IN = 401;
     public static final int NO_SUBSCRIPTION = 4030;
+    private static final long ROUND_TRIP_MILLIS = 500;
+
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
 
     private final Map<String, List<String>> subscriptions = new HashMap<String, List<String>>();
 
@@ -42,39 +48,45 @@ public class AccountService {
      * Answers the token of the login page's finished login; a login not finished is refused.
      */
     public void requestToken(String loginUrl, LoginCallback callback) {
-        if (!logins.containsKey(loginUrl)) {
-            callback.onError(new Error("Login not finished", NOT_SIGNED_IN));
-        } else if (logins.get(loginUrl) == null) {
-            callback.onCancel();
-        } else {
-            callback.onToken(logins.get(loginUrl));
-        }
+        mainThread.postDelayed(() -> {
+            if (!logins.containsKey(loginUrl)) {
+                callback.onError(new Error("Login not finished", NOT_SIGNED_IN));
+            } else if (logins.get(loginUrl) == null) {
+                callback.onCancel();
+            } else {
+                callback.onToken(logins.get(loginUrl));
+            }
+        }, ROUND_TRIP_MILLIS);
     }
 
     /**
      * Signs the session in with the account of a login token; a token no login gave is refused.
      */
     public void createAccount(Session session, String token, AccountCallback callback) {
-        if (token == null || !logins.containsValue(token)) {
-            callback.onError(new Error("No login token", NOT_SIGNED_IN));
-            return;
-        }
-        session.account = new Account(token);
-        copySubscriptions(session.account);
-        callback.onComplete();
+        mainThread.postDelayed(() -> {
+            if (token == null || !logins.containsValue(token)) {
+                callback.onError(new Error("No login token", NOT_SIGNED_IN));
+                return;
+            }
+            session.account = new Account(token);
+            copySubscriptions(session.account);
+            callback.onComplete();
+        }, ROUND_TRIP_MILLIS);
     }
 
     /**
      * Refreshes the session's account; an account with no subscription is refused.
      */
     public void synchronize(Session session, AccountCallback callback) {
-        if (!session.hasAccount()) {
-            callback.onError(new Error("Not signed in", NOT_SIGNED_IN));
-        } else if (copySubscriptions(session.account).isEmpty()) {
-            callback.onError(new Error("No active subscription", NO_SUBSCRIPTION));
-        } else {
-            callback.onComplete();
-        }
+        mainThread.postDelayed(() -> {
+            if (!session.hasAccount()) {
+                callback.onError(new Error("Not signed in", NOT_SIGNED_IN));
+            } else if (copySubscriptions(session.account).isEmpty()) {
+                callback.onError(new Error("No active subscription", NO_SUBSCRIPTION));
+            } else {
+                callback.onComplete();
+            }
+        }, ROUND_TRIP_MILLIS);
     }
 
     private List<String> copySubscriptions(Account account) {

@@ -26,6 +26,6 @@ final class BackPressCallback implements DialogListener {
 
     @Override
     public void onCancel() {
-        // NOP
+        activity.backDialog = null;
     }
 }

@@ -148,11 +148,15 @@ public class CatalogHomeActivity extends BaseHomeActivity
 			case PICKER:
 				screen = ContentPickerActivity.class;
 				break;
+			case SECTION:
+				screen = HomeActivity.class;
+				break;
 			default:
 				play(activity, item);
 				return;
 		}
-		activity.startActivity(new Intent(activity, screen).putExtra(EXTRA_DATA_ADDRESS, addressOf(activity, item)).putExtra(HomeActivity.EXTRA_IS_HOME, false));
+		activity.startActivity(new Intent(activity, screen).putExtra(EXTRA_DATA_ADDRESS, addressOf(activity, item)).putExtra(HomeActivity.EXTRA_IS_HOME, false)
+				.putExtra(HomeActivity.EXTRA_TITLE, screen == HomeActivity.class ? item.getString(ContentField.TITLE) : null));
 	}
 
 	static void play(final Activity activity, final ContentItem item)

@@ -9,11 +9,20 @@ import com.eldelin.fuugo.core.utils.PlayerConfig;
 import com.eldelin.fuugo.coremobile.ui.sections.HomePager;
 import com.eldelin.fuugo.data.model.content.ContentField;
 import com.eldelin.fuugo.data.model.content.ContentItem;
+import com.eldelin.fuugo.data.model.content.ContentType;
 import com.eldelin.fuugo.data.model.error.DataException;
+import com.eldelin.fuugo.data.model.page.PageEntry;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.Vector;
 
 /**
  * The launcher screen: the catalogue's pages in a pager, with the page of the intent's data
- * address (the first page when started without one) in front.
+ * address (the first page when started without one) in front; a sub-page addressed to a section
+ * shows the section's items as its only page.
  */
 public class HomeActivity extends BaseHomeActivity {
     static final String EXTRA_PLAYER_CONFIG = "com.eldelin.fuugo.core.extras.id.player.config";
@@ -44,6 +53,20 @@ public class HomeActivity extends BaseHomeActivity {
         super.setupUi();
         DataAddress address = getIntent().getParcelableExtra(EXTRA_DATA_ADDRESS);
         pager.setNavigationListener(navigator, address == null ? DataAddress.NONE : address.pageId);
+    }
+
+    Vector<PageEntry> getPages() throws DataException {
+        MobileApplication application = (MobileApplication) getApplication();
+        DataAddress address = getIntent().getParcelableExtra(EXTRA_DATA_ADDRESS);
+        ContentItem section = getIntent().getBooleanExtra(EXTRA_IS_HOME, true) ? null : application.getContentItem(address.itemId);
+        if (section == null || section.getContentType() != ContentType.SECTION) {
+            return application.getPages();
+        }
+        try {
+            return new Vector<PageEntry>(List.of(new PageEntry(new JSONObject().put("id", address.pageId).put("items", section.getField(ContentField.ITEMS)))));
+        } catch (JSONException e) {
+            throw new DataException("Bad section " + address, e);
+        }
     }
 
     void play(PlayerConfig config, DataAddress dataAddress) {

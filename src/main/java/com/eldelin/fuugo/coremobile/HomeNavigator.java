@@ -101,7 +101,7 @@ final class HomeNavigator implements HomeNavigationListener
 		Vector<PageEntry> pages;
 		try
 		{
-			pages = ((MobileApplication) homeActivity.getApplication()).getPages();
+			pages = homeActivity.getPages();
 		}
 		catch (final DataException e)
 		{

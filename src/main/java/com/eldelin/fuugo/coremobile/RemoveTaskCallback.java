@@ -6,7 +6,7 @@ import com.eldelin.fuugo.core.utils.DataAddress;
 
 /**
  * Callback for an account call tied to one pending task; success and error both drop the task from
- * pendingTasks before doing anything else.
+ * pendingTasks before doing anything else, and nothing else once the user has left the screen.
  */
 final class RemoveTaskCallback implements AccountCallback {
 
@@ -30,13 +30,17 @@ final class RemoveTaskCallback implements AccountCallback {
     @Override
     public void onComplete() {
         activity.pendingTasks.remove(task);
-        activity.handleDataAddress(address);
+        if (activity.isActive()) {
+            activity.handleDataAddress(address);
+        }
     }
 
     @Override
     public void onError(com.eldelin.fuugo.utils.Error error) {
         activity.pendingTasks.remove(task);
-        activity.showError(error);
+        if (activity.isActive()) {
+            activity.showError(error);
+        }
     }
 
 }

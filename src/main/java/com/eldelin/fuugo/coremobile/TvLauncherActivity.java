@@ -1,7 +1,7 @@
 package com.eldelin.fuugo.coremobile;
 
 /**
- * TV start screen, opened by class.
+ * TV start screen, opened by class: the home screen.
  */
-public class TvLauncherActivity extends BaseActivity {
+public class TvLauncherActivity extends HomeActivity {
 }

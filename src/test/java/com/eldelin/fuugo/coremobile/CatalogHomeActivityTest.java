@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.UiModeManager;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -31,7 +33,7 @@ import java.util.function.Consumer;
 public class CatalogHomeActivityTest {
     /** Page 1 holds a catalog (11), a series (12) and a picker (13); page 3 is of type 3. */
     static final String CATALOGUE = "{'pages':[{'id':1,'items':[{'id':11,'title':'Films','items':[{'id':111,'items':["
-            + "{'id':1111,'title':'Harbour'},{'id':1112,'type':'EPISODIC','title':'Saga'}]}]},"
+            + "{'id':1111,'title':'Harbour'},{'id':1112,'type':'EPISODIC','title':'Saga'},{'id':1113,'type':'SECTION','title':'Shorts'}]}]},"
             + "{'id':12,'title':'Saga','items':[{'id':121,'title':'Season 1','items':[{'id':1211,'title':'Pilot'},{'id':1212,'title':'Second'}]},"
             + "{'id':123,'title':'Special'}]},"
             + "{'id':13,'title':'Music','items':[{'id':131,'title':'Jazz','items':[{'id':1311,'type':'CATALOG','title':'Labels'}]},"
@@ -87,9 +89,10 @@ public class CatalogHomeActivityTest {
     }
 
     @Test
-    public void pageOfType3ListsItsSectionsLoadsTheirItemsAndHearsDataChanges() throws Exception {
+    public void tvPageOfType3ListsItsSectionsLoadsTheirItemsAndHearsDataChanges() throws Exception {
         MobileApplication app = install();
-        var controller = Robolectric.buildActivity(CatalogHomeActivity.class, PlayerLauncher.createPageIntent(app, app.getPages().lastElement())).setup();
+        shadowOf(app.getSystemService(UiModeManager.class)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        var controller = Robolectric.buildActivity(TvCatalogPageActivity.class, PlayerLauncher.createPageIntent(app, app.getPages().lastElement())).setup();
         var activity = controller.get();
         assertEquals("News,Sport", titles(activity.sectionList));
         click(activity.sectionList, 0);
@@ -113,11 +116,13 @@ public class CatalogHomeActivityTest {
         var activity = openFromHome(CatalogHomeActivity.class, navigator -> navigator.onOpenCatalog(DataAddress.create(1, 11)));
         assertEquals(0, activity.getSupportActionBar().getTabCount());
         click(activity.sectionList, 0);
-        assertEquals("Harbour,Saga", titles(activity.itemList));
+        assertEquals("Harbour,Saga,Shorts", titles(activity.itemList));
         click(activity.itemList, 0);
         assertEquals(".PlayerActivity2 DataAddress[1/1111] com.eldelin.fuugo.core.player.context.youtube.vod", started(activity));
         click(activity.itemList, 1);
         assertEquals(".EpisodicPickerActivity DataAddress[1/1112]", started(activity));
+        click(activity.itemList, 2);
+        assertEquals(".HomeActivity DataAddress[1/1113]", started(activity));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         for (DataAddress address : new DataAddress[] {DataAddress.create(9), DataAddress.create(1, 1111)}) {

@@ -1,10 +1,10 @@
 package com.eldelin.fuugo.coremobile;
 
+import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookLoginActivityTest {
@@ -25,10 +28,17 @@ public class FacebookLoginActivityTest {
     private WebViewClient client;
     private MobileApplication app;
     private String login;
+    private SettingsActivity settings;
+    private IntentForResult request;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(FacebookLoginActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.sign_in).performClick();
+        request = shadowOf(settings).getNextStartedActivityForResult();
+        activity = Robolectric.buildActivity(FacebookLoginActivity.class, request.intent).setup().get();
         web = activity.findViewById(R.id.webview);
         client = shadowOf(web).getWebViewClient();
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
@@ -38,24 +48,27 @@ public class FacebookLoginActivityTest {
 
     private void load(int urlId, String query) {
         client.shouldOverrideUrlLoading(web, activity.getString(urlId) + query);
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper(1, SECONDS);
     }
 
-    private String dialog() {
-        MessageDialog dialog = (MessageDialog) activity.getSupportFragmentManager().findFragmentByTag(BaseActivity.TAG_DIALOG);
+    private static String dialog(BaseActivity screen) {
+        MessageDialog dialog = (MessageDialog) screen.getSupportFragmentManager().findFragmentByTag(BaseActivity.TAG_DIALOG);
         return dialog.title + ": " + dialog.message;
     }
 
     @Test
-    public void signedInLoginCreatesTheAccount() {
+    public void signInFromSettingsCreatesTheAccountAndHomeThenChecksItsSubscription() {
         assertEquals(login, shadowOf(web).getLastLoadedUrl());
-        String token = app.accountService.finishLogin(login, true);
+        app.accountService.finishLogin(login, true);
         load(R.string.login_redirect_url, "?code=1");
         assertEquals(View.GONE, activity.progressView.getVisibility());
         load(R.string.login_complete_url, "");
         assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(token, app.session.account.loginKey);
+        shadowOf(settings).receiveResult(request.intent, shadowOf(activity).getResultCode(), null);
+        assertTrue(settings.isFinishing());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Invalid subscription: Your account has no active subscriptions.", dialog(home));
     }
 
     @Test
@@ -67,13 +80,14 @@ public class FacebookLoginActivityTest {
 
         app.accountService.finishLogin(login, true);
         FacebookLoginActivity.requestToken(activity, login);
+        ShadowLooper.idleMainLooper(1, SECONDS);
         assertNull(activity.loginResult);
     }
 
     @Test
     public void tokenIsRequestedOnceAndFailuresKeepTheScreen() {
         load(R.string.login_redirect_url, "");
-        assertEquals("ERROR: ERROR", dialog());
+        assertEquals("ERROR: ERROR", dialog(activity));
         app.accountService.finishLogin(login, true);
         load(R.string.login_redirect_url, "");
         load(R.string.login_complete_url, "");
@@ -82,7 +96,7 @@ public class FacebookLoginActivityTest {
 
         activity.loginResult = "forged";
         load(R.string.login_complete_url, "");
-        assertEquals("Failed to create user: No login token", dialog());
+        assertEquals("Failed to create user: No login token", dialog(activity));
         assertFalse(activity.isFinishing());
 
         SslErrorHandler handler = new SslErrorHandler();

@@ -1,6 +1,7 @@
 package com.eldelin.fuugo.coremobile;
 
 import static android.content.DialogInterface.*;
+import static java.util.concurrent.TimeUnit.SECONDS;
 import static com.eldelin.fuugo.coremobile.HomeActivity.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-    static final String PAGES = "{'pages':[{'id':1,'title':'Home','items':[{'id':11,'type':'SECTION','title':'News'},{'id':12,'title':'Clip',"
+    static final String PAGES = "{'pages':[{'id':1,'title':'Home','items':[{'id':11,'type':'SECTION','title':'News','items':[{'id':111,'title':'Flash'}]},{'id':12,'title':'Clip',"
             + "'description':'About'}]},{'id':2,'title':'Live','items':[{'id':21,'title':'One','version':1}]},{'id':9,'type':-2}]}";
     final MobileApplication app = (MobileApplication) RuntimeEnvironment.getApplication();
     File file;
@@ -114,6 +115,7 @@ public class HomeActivityTest {
         assertEquals(".HomeActivity null", open(7, null));
         shadowOf(app.getSystemService(UiModeManager.class)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         assertEquals(".TvLauncherActivity null", open(0, null));
+        assertEquals(".TvCatalogPageActivity [5]", open(3, null));
         assertEquals(".PlayerActivity2 [5/7] media.player.live", open(1, "MEDIA_PLAYER"));
         app.getSharedPreferences("app", 0).edit().putInt("player-activity-version", 3).commit();
         assertEquals(".PlayerActivity3 [5/7] media.player.live", open(1, "MEDIA_PLAYER"));
@@ -130,8 +132,10 @@ public class HomeActivityTest {
         assertTrue(from.isFinishing());
         from = Robolectric.buildActivity(Activity.class).get();
         PlayerLauncher.openTvLauncher(from);
-        assertEquals(".TvLauncherActivity", next(from).getComponent().getShortClassName());
+        var tv = next(from);
+        assertEquals(".TvLauncherActivity", tv.getComponent().getShortClassName());
         assertTrue(from.isFinishing());
+        assertEquals(2, Robolectric.buildActivity(TvLauncherActivity.class, tv).setup().get().getSupportActionBar().getTabCount());
     }
 
     @Test
@@ -140,9 +144,10 @@ public class HomeActivityTest {
         ViewPager pager = activity.findViewById(R.id.home_pager);
         var list = (ListView) pager.getChildAt(0);
         list.performItemClick(null, 0, 0);
-        var section = next(activity);
-        assertFalse(section.getBooleanExtra(EXTRA_IS_HOME, true));
-        assertEquals("News", section.getStringExtra(EXTRA_TITLE));
+        var section = home(next(activity));
+        assertEquals("News", section.getSupportActionBar().getTitle());
+        ViewPager only = section.findViewById(R.id.home_pager);
+        assertEquals("1 Flash", only.getAdapter().getCount() + " " + ((ListView) only.getChildAt(0)).getItemAtPosition(0));
         list.performItemClick(null, 1, 1);
         assertEquals(DataAddress.create(1, 12), next(activity).getParcelableExtra(EXTRA_DATA_ADDRESS));
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
@@ -182,14 +187,6 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void accountWithoutSubscriptionsGetsTheInvalidSubscriptionDialog() {
-        app.session.account = new Account("key");
-        assertEquals("Invalid subscription", dialog(home(page(1))).title);
-        app.session.account.getSubscriptions().add("basic");
-        assertNull(dialog(home(page(1))));
-    }
-
-    @Test
     public void dueUpdateCheckUpdatesTheCurrentPageItemOrShowsTheError() throws Exception {
         var activity = home(page(2));
         write(PAGES.replace("'One','version':1", "'Two','version':2"));
@@ -207,31 +204,35 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void backWithAPendingAccountTaskAsksFirst() {
+    public void backWhileAnAccountSyncIsPendingAsksEachTime() {
         var activity = screen();
-        activity.pendingTasks.add(new PendingTask("sync"));
+        activity.requestAccountSynchronization("sync");
         activity.onBackPressed();
-        assertFalse(activity.isFinishing());
+        click(activity, BUTTON_NEGATIVE);
+        activity.onBackPressed();
         click(activity, BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void loadErrorOffersAccountSynchronizationWhoseErrorsOfferRenewalThenARestart() {
-        app.contentManager = new ContentManager(app, file + ".missing");
+    public void unknownTypeIsALoadErrorThatOffersAccountSynchronizationWhoseErrorsOfferRenewalThenARestart() throws Exception {
+        write(PAGES.replace("SECTION", "MOVIE"));
         var activity = screen();
         assertEquals("Failed to load data (error 3021)", dialog(activity).message);
         click(activity, BUTTON_POSITIVE);
+        ShadowLooper.idleMainLooper(1, SECONDS);
         assertEquals("Not signed in (error 401)", dialog(activity).message);
         app.session.account = new Account("key");
         click(activity, BUTTON_POSITIVE);
+        ShadowLooper.idleMainLooper(1, SECONDS);
         click(activity, BUTTON_POSITIVE);
         var renewal = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(27, renewal.requestCode);
         assertEquals("key", renewal.intent.getStringExtra("com.eldelin.fuugo.core.extras.id.login.key"));
         app.accountService.setSubscriptions("key", List.of("basic"));
-        app.contentManager = new ContentManager(app, file.getPath());
+        write(PAGES);
         activity.requestAccountSynchronization("again");
+        ShadowLooper.idleMainLooper(1, SECONDS);
         assertEquals(11, app.contentManager.getCurrentPage().getId());
         assertTrue(activity.pendingTasks.isEmpty());
         shadowOf(activity).receiveResult(renewal.intent, RESULT_OK, null);

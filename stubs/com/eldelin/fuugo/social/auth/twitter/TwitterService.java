@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 public final class TwitterService {
-    /** Where the stand-in's pages are, on this machine. */
+    /** The start of the authorisation page addresses this stand-in hands out; nothing is served there. */
     public static final String BASE_URL = "http://localhost:8080/twitter";
 
     /** Request tokens handed out, each with the PIN shown once the user signed in (null before). */

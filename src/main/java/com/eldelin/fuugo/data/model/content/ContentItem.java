@@ -14,9 +14,16 @@ import java.util.Locale;
  */
 public class ContentItem {
     protected JSONObject data;
+    protected ContentType contentType;
+    protected PlayerType playerType;
 
+    /**
+     * Reads the type and the player at once: an unknown one is an IllegalArgumentException.
+     */
     public ContentItem(JSONObject data) {
         this.data = data;
+        contentType = ContentType.valueOf(data.optString("type", "CLIP").toUpperCase(Locale.ROOT));
+        playerType = data.has("player") ? PlayerType.valueOf(data.optString("player").toUpperCase(Locale.ROOT)) : null;
     }
 
     /**
@@ -33,14 +40,14 @@ public class ContentItem {
     }
 
     public ContentType getContentType() {
-        return ContentType.valueOf(data.optString("type", "CLIP").toUpperCase(Locale.ROOT));
+        return contentType;
     }
 
     /**
      * Missing players are null.
      */
     public PlayerType getPlayerType() {
-        return data.has("player") ? PlayerType.valueOf(data.optString("player").toUpperCase(Locale.ROOT)) : null;
+        return playerType;
     }
 
     public Object getField(ContentField field) {
