@@ -14,16 +14,14 @@ import java.util.Locale;
  */
 public class ContentItem {
     protected JSONObject data;
-    protected ContentType contentType;
-    protected PlayerType playerType;
 
     /**
      * Reads the type and the player at once: an unknown one is an IllegalArgumentException.
      */
     public ContentItem(JSONObject data) {
         this.data = data;
-        contentType = ContentType.valueOf(data.optString("type", "CLIP").toUpperCase(Locale.ROOT));
-        playerType = data.has("player") ? PlayerType.valueOf(data.optString("player").toUpperCase(Locale.ROOT)) : null;
+        getContentType();
+        getPlayerType();
     }
 
     /**
@@ -40,14 +38,14 @@ public class ContentItem {
     }
 
     public ContentType getContentType() {
-        return contentType;
+        return ContentType.valueOf(data.optString("type", "CLIP").toUpperCase(Locale.ROOT));
     }
 
     /**
      * Missing players are null.
      */
     public PlayerType getPlayerType() {
-        return playerType;
+        return data.has("player") ? PlayerType.valueOf(data.optString("player").toUpperCase(Locale.ROOT)) : null;
     }
 
     public Object getField(ContentField field) {

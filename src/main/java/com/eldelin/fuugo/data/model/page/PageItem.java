@@ -30,7 +30,5 @@ public class PageItem extends ContentSection {
     void update(PageItem from) {
         data = from.data;
         items = from.items;
-        contentType = from.contentType;
-        playerType = from.playerType;
     }
 }
