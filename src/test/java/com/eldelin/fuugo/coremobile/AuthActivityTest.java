@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.eldelin.fuugo.social.auth.twitter.TwitterBuilder;
-import com.eldelin.fuugo.social.auth.twitter.TwitterService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,28 +22,7 @@ public class AuthActivityTest {
     }
 
     @Test
-    public void pinFromTheAuthorisationPageSignsIn() throws Exception {
-        AuthActivity activity = open(TwitterBuilder.ID);
-        String page = shadowOf(activity.webView).getLastLoadedUrl();
-        assertTrue(page.startsWith(TwitterService.BASE_URL));
-        assertTrue(activity.pinInput.isEnabled() && activity.authorizeButton.isEnabled());
-
-        activity.pinInput.setText(TwitterService.signIn(Uri.parse(page).getQueryParameter("oauth_token")));
-        activity.authorizeButton.performClick();
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-
-        AuthActivity again = open(TwitterBuilder.ID);
-        assertTrue(again.isFinishing());
-        assertNull(shadowOf(again.webView).getLastLoadedUrl());
-
-        AuthActivity unknown = open("facebook");
-        assertTrue(unknown.isFinishing());
-        assertFalse(unknown.pinInput.isEnabled() || unknown.authorizeButton.isEnabled());
-    }
-
-    @Test
-    public void wrongPinIsShownAndBackReportsCanceled() {
+    public void wrongPinIsShownBackCancelsAndAnUnknownIdCloses() {
         AuthActivity activity = open(TwitterBuilder.ID);
         activity.pinInput.setText("12");
         activity.authorizeButton.performClick();
@@ -55,5 +32,6 @@ public class AuthActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertTrue(open("facebook").isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package com.eldelin.fuugo.coremobile.ui.cast;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.SeekBar;
 
 import com.eldelin.fuugo.video.source.MediaInfo2;
 import com.google.sample.castcompanionlibrary.cast.VideoCastManager;
@@ -43,9 +44,13 @@ public final class PositionTracker implements Runnable {
         handler.removeCallbacks(this);
     }
 
-    /** The last position read for this video, or 0 for another video. */
+    /**
+     * Where the seek bar stands for this video: the last position read, or where the user moved
+     * it once the duration is known; 0 for another video.
+     */
     public int getPosition(final MediaInfo2 video) {
-        return video == this.video ? position : 0;
+        final SeekBar bar = controller.playerController;
+        return video != this.video ? 0 : bar.getMax() > 0 ? bar.getProgress() : position;
     }
 
     @Override
