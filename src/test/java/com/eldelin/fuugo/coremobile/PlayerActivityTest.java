@@ -22,9 +22,9 @@ import java.nio.file.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
-    static final String CATALOGUE = "{'pages':[{'id':1,'items':[{'id':1,'title':'Bay','description':'','stream':'a.mp4'},{'id':2,'title':'Dock',"
-            + "'description':'','stream':'b.m3u8','stream_info':{'seek_mode':'BACKEND'}},{'id':3,'title':'Lost','description':''}]},{'id':2,"
-            + "'type':1,'items':[{'player':'MEDIA_PLAYER','title':'One','description':'','programs':[{'start':'00:00'}]}]}]}";
+    static final String CATALOGUE = "{'pages':[{'id':1,'items':[{'id':1,'title':'Bay','stream':'a.mp4'},{'id':2,'title':'Dock',"
+            + "'stream':'b.m3u8','stream_info':{'seek_mode':'BACKEND'}},{'id':3,'title':'Lost'}]},{'id':2,"
+            + "'type':1,'items':[{'player':'MEDIA_PLAYER','title':'One','programs':[{'start':'00:00'}]}]}]}";
     HomeActivity home;
 
     @Before
@@ -49,7 +49,7 @@ public class PlayerActivityTest {
         PlayerActivity2 player = play(0);
         var video = shadowOf(player.videoView);
         waitUntil(() -> video.getCurrentVideoState() == START);
-        assertTrue(video.getVideoURIString().contains("a.mp4"));
+        assertEquals("a.mp4", video.getVideoURIString());
         home.castManager.connect();
         assertEquals(STOP, video.getCurrentVideoState());
         idle(100);
