@@ -114,6 +114,7 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
         super.setupMenu(menu);
         if (castEnabled) {
             castManager.addMediaRouterButton(menu, R.id.media_route_menu_item);
+            menu.findItem(R.id.media_route_menu_item).setVisible(true);
         }
     }
 
@@ -185,6 +186,9 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
             // per resume.
             castManager.addVideoCastConsumer(castConsumer);
             castManager.incrementUiCounter();
+            if (playbackLocation == PlaybackLocation.LOCAL) {
+                restoreRemoteSession();
+            }
             if (playbackLocation == PlaybackLocation.REMOTE) {
                 miniController.updateVideo(currentVideo);
                 // A session that dropped while paused is reported through the consumer, and the

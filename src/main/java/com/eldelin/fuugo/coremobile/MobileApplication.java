@@ -98,6 +98,7 @@ public class MobileApplication extends CoreApplication {
 
     public void refreshResumeList(ContentItem item) {
         if (contentManager.getCurrentPage() instanceof PlaylistPage
+                && contentManager.getCurrentPage() != item
                 && !contentManager.getCurrentPage().getItems().contains(item)) {
             contentManager.getCurrentPage().getItems().add(0, item);
         }

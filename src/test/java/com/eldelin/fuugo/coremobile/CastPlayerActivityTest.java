@@ -39,7 +39,7 @@ public class CastPlayerActivityTest {
             + "{'id':20,'type':'SECTION','title':'Drama','items':[{'id':21,'type':'CLIP','player':'MEDIA_PLAYER','title':'Harbour',"
             + "'playlist_id':'p1','duration':600,'stream':'http://media.test/21.m3u8','stream_info':{'seek_mode':'BACKEND'},"
             + "'images':{'image':'file:src/main/res/drawable/ic_mini_controller_play.png'}},"
-            + "{'id':23,'type':'CLIP','title':'Lost','stream_info':{'seek_mode':'BACKEND'}},{'id':24,'type':'CLIP','stream':'http://media.test/24.ts'}]},"
+            + "{'id':23,'type':'CLIP','title':'Lost','stream_info':{'seek_mode':'BACKEND'}}]},{'id':24,'type':'CLIP','title':'Dock','stream':'http://media.test/24.ts'},"
             + "{'id':10,'type':'SECTION','title':'Resume','start_threshold':10,'end_threshold':30,'items':[{'id':11,'type':'CLIP','playlist_id':'p1','duration':600}]}]},"
             + "{'id':2,'type':1,'title':'Live','items':[{'id':22,'type':'LIVESTREAM','player':'MEDIA_PLAYER','title':'Channel One',"
             + "'stream':'http://media.test/22.ts','stream_info':{'seek_mode':'NOT_SEEKABLE','fixed_position':90000},'items':[],"
@@ -97,18 +97,19 @@ public class CastPlayerActivityTest {
     @Test
     public void restoresTheReceiversMediaAsRemotePlayback() throws Exception {
         cast.connect();
-        assertEquals(PlaybackLocation.LOCAL, start().getPlaybackLocation());
+        var local = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertEquals(PlaybackLocation.LOCAL, local.get().getPlaybackLocation());
         var video = app.getVideo(21);
         var resolver = app.getUriResolver(video);
         resolver.seek(video, 30000);
         waitUntil(() -> resolver.getSeekOffset() == 30000);
         start().onReadyForRemotePlayback(video, URI, 0, 0);
 
-        HomeActivity restored = start();
+        HomeActivity restored = local.pause().resume().get();
         assertEquals(PlaybackLocation.REMOTE, restored.getPlaybackLocation());
         assertEquals(21, restored.currentVideo.getId());
         assertEquals(30000, restored.seekOffset);
-        idle(1000);
+        idle(1100);
         assertEquals(1000, restored.miniController.positionTracker.getPosition(restored.currentVideo), 50);
     }
 
@@ -238,6 +239,10 @@ public class CastPlayerActivityTest {
         assertFalse(app.resumeList.contains(app.getContentItem(24)));
         activity.updateSmartMemory(22, 100, 600);
         assertEquals(-1, SmartMemory.getPosition(app.getContentItem(22)));
+        activity.handleDataAddress(DataAddress.create(1, 24));
+        activity.updateSmartMemory(24, 100, 600);
+        assertSame(app.getContentItem(24), app.resumeList.get(0));
+        assertNull(app.getContentItem(9));
     }
 
     @Test

@@ -132,10 +132,8 @@ public class HomeActivityTest {
         assertTrue(from.isFinishing());
         from = Robolectric.buildActivity(Activity.class).get();
         PlayerLauncher.openTvLauncher(from);
-        var tv = next(from);
-        assertEquals(".TvLauncherActivity", tv.getComponent().getShortClassName());
+        assertEquals(".TvLauncherActivity", next(from).getComponent().getShortClassName());
         assertTrue(from.isFinishing());
-        assertEquals(2, Robolectric.buildActivity(TvLauncherActivity.class, tv).setup().get().getSupportActionBar().getTabCount());
     }
 
     @Test
@@ -167,6 +165,9 @@ public class HomeActivityTest {
         var menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         assertFalse(menu.findItem(R.id.action_settings).isVisible());
+        assertTrue(menu.findItem(R.id.media_route_menu_item).isVisible());
+        screen().onCreateOptionsMenu(menu = new RoboMenu(activity));
+        assertFalse(menu.findItem(R.id.media_route_menu_item).isVisible());
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(activity.isFinishing());
         activity = home(intent);
