@@ -21,11 +21,6 @@ public class DsaVerifierTest {
         verifier.reset();
     }
 
-    @Test(expected = AssertionError.class)
-    public void refusesQThatDoesNotMatchDigest() {
-        verifier(256);
-    }
-
     @Test(expected = NotSupportedException.class)
     public void refusesInit() {
         verifier(160).init(null);

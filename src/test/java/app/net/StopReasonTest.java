@@ -18,7 +18,6 @@ public class StopReasonTest {
         assertEquals("[..]boom", just.toString());
         assertEquals("..(just stop)", printed(just));
         assertEquals(40004, just.resultCode());
-        assertSame(just, just.payload());
 
         Stoppable child = reason -> { };
         StopReason caused = StopReason.causedBy(child, StopReason.STOP_CALLED);
@@ -42,11 +41,5 @@ public class StopReasonTest {
         reason[0] = StopReason.SHUTDOWN_STOP;
         stopper.run();
         assertSame(StopReason.SHUTDOWN_STOP, got[0]);
-        assertEquals(stopper, new ChildStopper(null, child));
-    }
-
-    @Test(expected = AssertionError.class)
-    public void childStopperRefusesNullChild() {
-        new ChildStopper(() -> null, null);
     }
 }

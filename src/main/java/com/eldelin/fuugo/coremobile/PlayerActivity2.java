@@ -15,6 +15,9 @@ import com.eldelin.fuugo.coremobile.ui.curtain.CurtainView;
 import com.eldelin.fuugo.coremobile.ui.curtain.TwitterParam;
 import com.eldelin.fuugo.coremobile.ui.curtain.TwitterView;
 import com.eldelin.fuugo.data.model.content.ContentItem;
+import com.eldelin.fuugo.data.model.content.LiveChannel;
+import com.eldelin.fuugo.data.model.content.Program;
+import com.eldelin.fuugo.data.model.content.ProgramListUtils;
 import com.eldelin.fuugo.player.api.remote.PlaybackLocation;
 import com.eldelin.fuugo.social.auth.twitter.TwitterBuilder;
 import com.eldelin.fuugo.video.source.MediaInfo2;
@@ -46,6 +49,10 @@ public class PlayerActivity2 extends CastPlayerActivity implements CurtainEventL
         twitterView.setTwitterBuilderParam(new TwitterParam(((MobileApplication) getApplication()).getAuthenticator(TwitterBuilder.ID)));
         // The guide is left out unless the config offers it; a deep-linked launch turns it off.
         PlayerConfig config = (PlayerConfig) getIntent().getSerializableExtra(HomeActivity.EXTRA_PLAYER_CONFIG);
+        if (config == null && currentVideo != null) {
+            // Opened by the mini controller: the receiver's item is this screen's.
+            config = PlayerLauncher.selectPlayerConfig(((MobileApplication) getApplication()).getContentItem(currentVideo.getId()));
+        }
         View guide = findViewById(R.id.mini_epg);
         if (config != null && config.guideAvailable) {
             curtains.add((CurtainView) guide);
@@ -61,25 +68,34 @@ public class PlayerActivity2 extends CastPlayerActivity implements CurtainEventL
 
     /**
      * Resolves the addressed video, then tells each curtain about it; on a live page the item is
-     * its channel.
+     * its channel. Without an address the item is the receiver's, which keeps playing.
      */
     @Override
     protected void onContentReady() {
         super.onContentReady();
         MobileApplication application = (MobileApplication) getApplication();
         DataAddress address = getIntent().getParcelableExtra(EXTRA_DATA_ADDRESS);
-        int id = address == null ? DataAddress.NONE : address.itemId;
+        int id = address != null ? address.itemId : currentVideo != null ? currentVideo.getId() : DataAddress.NONE;
         MediaInfo2 video = application.getVideo(id);
         program = application.getContentItem(id);
-        UriResolver resolver = application.getUriResolver(video);
-        if (resolver != null) {
-            resolver.setSeekListener(new UriResolveCallback(this, resolver));
-            resolver.seek(video, 0);
+        if (address != null) {
+            resolve(video, 0);
         }
         for (CurtainView curtain : curtains) {
             curtain.start();
             curtain.onMediaInfoUpdated(video);
             curtain.onProgramChanged(program);
+        }
+    }
+
+    /**
+     * Resolves the video's address from the position pos, as a seek does; the answer plays.
+     */
+    void resolve(MediaInfo2 video, long pos) {
+        UriResolver resolver = ((MobileApplication) getApplication()).getUriResolver(video);
+        if (resolver != null) {
+            resolver.setSeekListener(new UriResolveCallback(this, resolver));
+            resolver.seek(video, pos);
         }
     }
 
@@ -140,9 +156,22 @@ public class PlayerActivity2 extends CastPlayerActivity implements CurtainEventL
         }
     }
 
+    /**
+     * A program of this screen's channel plays here, the airing one live and an earlier one from
+     * its start (the position is its start time); an item of the catalogue opens its player; a
+     * post plays nothing.
+     */
     @Override
     public void onContentSelected(ContentItem content) {
-        CatalogHomeActivity.play(this, content);
+        if (program instanceof LiveChannel && ((LiveChannel) program).getItems().contains(content)) {
+            Vector<ContentItem> programs = ((LiveChannel) program).getItems();
+            stopRemotePlayback();
+            seekInProgress = true;
+            resolve(((MobileApplication) getApplication()).getVideo(program.getId()), programs.indexOf(content)
+                    == ProgramListUtils.findCurrentProgramIndex(programs) ? 0 : ((Program) content).getStartTime().getTime());
+        } else if (((MobileApplication) getApplication()).getContentItem(content.getId()) == content) {
+            CatalogHomeActivity.play(this, content);
+        }
     }
 
     @Override

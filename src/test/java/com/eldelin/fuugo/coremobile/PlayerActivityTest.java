@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.*;
 
 import com.eldelin.fuugo.core.ContentManager;
+import com.eldelin.fuugo.data.model.content.Program;
 import com.eldelin.fuugo.social.auth.twitter.TwitterService;
 
 import org.junit.*;
@@ -24,7 +25,7 @@ import java.nio.file.*;
 public class PlayerActivityTest {
     static final String CATALOGUE = "{'pages':[{'id':1,'items':[{'id':1,'title':'Bay','stream':'a.mp4'},{'id':2,'title':'Dock',"
             + "'stream':'b.m3u8','stream_info':{'seek_mode':'BACKEND'}},{'id':3,'title':'Lost'}]},{'id':2,"
-            + "'type':1,'items':[{'player':'MEDIA_PLAYER','title':'One','programs':[{'start':'00:00'}]}]}]}";
+            + "'type':1,'items':[{'player':'MEDIA_PLAYER','title':'One','stream':'c.ts','ndvr_buffer_size':86400,'programs':[{'start':'00:00'},{'start':'00:00'}]}]}]}";
     HomeActivity home;
 
     @Before
@@ -75,11 +76,23 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void theLiveTabsGuideListsThePrograms() throws Exception {
+    public void aPickedProgramPlaysThereAndTheMiniControllersPlayerShowsItsChannel() throws Exception {
+        var cast = home.castManager;
+        cast.connect();
         home.getSupportActionBar().selectTab(home.getSupportActionBar().getTabAt(1));
-        Activity live = open(home);
-        idle(0);
-        assertEquals(4, ((ListView) live.findViewById(R.id.epg_list)).getCount());
+        PlayerActivity2 live = open(home);
+        ListView guide = live.findViewById(R.id.epg_list);
+        waitUntil(() -> live.getPlaybackState() == PLAYING && guide.getCount() == 6);
+        for (int index = 1; index < 3; index++) {
+            guide.performItemClick(null, index, index);
+            waitUntil(() -> !live.seekInProgress);
+            assertEquals(index > 1 ? "c.ts" : "start/" + ((Program) guide.getItemAtPosition(1)).getStartTime().getTime() + "/c.ts",
+                    cast.getRemoteMediaInformation().getContentId());
+        }
+        live.findViewById(R.id.bigContainer).performClick();
+        Activity mini = open(live);
+        assertEquals(6, ((ListView) mini.findViewById(R.id.epg_list)).getCount());
+        assertEquals("One", ((TextView) mini.findViewById(R.id.search_keyword)).getText().toString());
     }
 
     @Test
@@ -91,7 +104,10 @@ public class PlayerActivityTest {
         auth.pinInput.setText(TwitterService.signIn(page.substring(page.indexOf('=') + 1)));
         auth.authorizeButton.performClick();
         player.onActivityResult(PlayerActivity2.REQUEST_AUTHORIZATION, shadowOf(auth).getResultCode(), null);
-        waitUntil(() -> ((ListView) player.findViewById(R.id.feed_list)).getCount() == 1);
+        ListView feed = player.findViewById(R.id.feed_list);
+        waitUntil(() -> feed.getCount() == 1);
+        feed.performItemClick(null, 0, 0);
+        assertNull(shadowOf(player).getNextStartedActivity());
         player.onAuthorizationRequired();
         assertTrue(open(player).isFinishing());
     }

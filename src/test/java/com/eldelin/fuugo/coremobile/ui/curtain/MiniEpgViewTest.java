@@ -89,12 +89,11 @@ public class MiniEpgViewTest {
         assertTrue(highlighted(view, 1));
         assertFalse(highlighted(view, 3));
 
-        // Only the program airing now plays.
+        // Headers and programs to come don't play.
         view.epgList.performItemClick(null, 0, 0);
         view.epgList.performItemClick(null, 3, 3);
-        view.epgList.performItemClick(null, 1, 1);
         view.epgList.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        assertEquals(Arrays.asList(view.adapter.getItem(1), "touch"), heard);
+        assertEquals(Arrays.asList("touch"), heard);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
         assertTrue(highlighted(view, 3));
@@ -109,9 +108,6 @@ public class MiniEpgViewTest {
         idle();
         assertEquals(4, view.adapter.getCount());
         assertTrue(highlighted(view, 3));
-        // Yesterday's program is within the nDVR buffer.
-        view.epgList.performItemClick(null, 1, 1);
-        assertEquals(view.adapter.getItem(1), heard.get(2));
 
         view.stop();
         assertFalse(channel.isActive() || stale.isActive());

@@ -100,8 +100,8 @@ public class TwitterViewTest implements CurtainEventListener, TwitterBuilder.Lis
         view.findViewById(R.id.search_button).performClick();
         program("Other show", "");
         assertEquals("typed WINS", keyword());
-        view.feedList.performItemClick(null, 0, 0);
-        assertEquals("authorize@pundit", events);
+        assertEquals(1, view.adapter.getCount());
+        assertEquals("authorize", events);
 
         view.resetState();
         program("Other show", null);
