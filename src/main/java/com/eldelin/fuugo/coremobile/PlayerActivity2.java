@@ -158,7 +158,7 @@ public class PlayerActivity2 extends CastPlayerActivity implements CurtainEventL
 
     /**
      * A program of this screen's channel plays here, the airing one live and an earlier one from
-     * its start (the position is its start time); an item of the catalogue opens its player; a
+     * its start, as far back from live as it started; an item of the catalogue opens its player; a
      * post plays nothing.
      */
     @Override
@@ -167,8 +167,9 @@ public class PlayerActivity2 extends CastPlayerActivity implements CurtainEventL
             Vector<ContentItem> programs = ((LiveChannel) program).getItems();
             stopRemotePlayback();
             seekInProgress = true;
-            resolve(((MobileApplication) getApplication()).getVideo(program.getId()), programs.indexOf(content)
-                    == ProgramListUtils.findCurrentProgramIndex(programs) ? 0 : ((Program) content).getStartTime().getTime());
+            long back = programs.indexOf(content) == ProgramListUtils.findCurrentProgramIndex(programs) ? 0
+                    : System.currentTimeMillis() - ((Program) content).getStartTime().getTime();
+            resolve(((MobileApplication) getApplication()).getVideo(program.getId()), back);
         } else if (((MobileApplication) getApplication()).getContentItem(content.getId()) == content) {
             CatalogHomeActivity.play(this, content);
         }

@@ -86,8 +86,9 @@ public class PlayerActivityTest {
         for (int index = 1; index < 3; index++) {
             guide.performItemClick(null, index, index);
             waitUntil(() -> !live.seekInProgress);
-            assertEquals(index > 1 ? "c.ts" : "start/" + ((Program) guide.getItemAtPosition(1)).getStartTime().getTime() + "/c.ts",
-                    cast.getRemoteMediaInformation().getContentId());
+            String played = cast.getRemoteMediaInformation().getContentId();
+            long back = System.currentTimeMillis() - ((Program) guide.getItemAtPosition(1)).getStartTime().getTime();
+            assertTrue(played, index > 1 ? played.equals("c.ts") : Math.abs(Long.parseLong(played.split("/")[1]) - back) < 60000);
         }
         live.findViewById(R.id.bigContainer).performClick();
         Activity mini = open(live);
