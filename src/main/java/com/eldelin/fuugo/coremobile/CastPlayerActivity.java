@@ -188,6 +188,9 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
             castManager.incrementUiCounter();
             if (playbackLocation == PlaybackLocation.LOCAL) {
                 restoreRemoteSession();
+                if (playbackLocation == PlaybackLocation.REMOTE) {
+                    prepareRemote();
+                }
             }
             if (playbackLocation == PlaybackLocation.REMOTE) {
                 miniController.updateVideo(currentVideo);
