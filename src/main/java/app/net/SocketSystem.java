@@ -34,7 +34,7 @@ public final class SocketSystem implements ConnectionDispatcher {
     public SubportListener listen(final int key, final ConnectionDispatcher target) {
         final SubportListener listener = new SubportListener(key, target);
         synchronized (this.listenerLock) {
-            this.listeners.put(key < 100000 ? (short) key : key, listener);
+            this.listeners.put(key, listener);
         }
         return listener;
     }

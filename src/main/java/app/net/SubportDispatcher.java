@@ -36,7 +36,7 @@ public final class SubportDispatcher implements Runnable {
          short port = (short) buffer.readValue(start, start + 2 - buffer.data.length);
          Object found;
          synchronized (SocketSystem.listenerLock(this.owner)) {
-            found = SocketSystem.listeners(this.owner).get(new Integer(port));
+            found = SocketSystem.listeners(this.owner).get(new Integer(0xffff & port));
             // Example: subport 0x1234 with no exact entry tries key 18 + 100000 = 100018.
             if (found == null) {
                // Falls back to a listener registered for the high byte of the subport.
@@ -51,7 +51,7 @@ public final class SubportDispatcher implements Runnable {
             // then gets a null buffer instead of the read one.
             if (this.autoPort >= 0) {
                if ((0xffff & port) != this.autoPort) {
-                  Log.log("Aborting " + this.callback.name() + " --> " + SocketSystem.peerName(this.owner) + ": We autogreeted " + this.autoPort + " but they sent " + (int) port, 15, "socksys");
+                  Log.log("Aborting " + this.callback.name() + " --> " + SocketSystem.peerName(this.owner) + ": We autogreeted " + this.autoPort + " but they sent " + (0xffff & port), 15, "socksys");
                   this.callback.abort();
                   return;
                }
@@ -62,7 +62,7 @@ public final class SubportDispatcher implements Runnable {
             this.callback.accept(listener.target, buffer, listener);
          } else {
             if (SocketSystem.options(this.owner).debug.enabled) {
-               Log.logWith(found, "Rejecting " + this.callback.name() + " --> " + SocketSystem.peerName(this.owner) + ": no listener bound on subport " + (int) port, 15, "socksys");
+               Log.logWith(found, "Rejecting " + this.callback.name() + " --> " + SocketSystem.peerName(this.owner) + ": no listener bound on subport " + (0xffff & port), 15, "socksys");
             }
 
             this.callback.abort();
