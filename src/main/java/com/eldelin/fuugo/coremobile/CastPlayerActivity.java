@@ -172,8 +172,7 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
     @Override
     public void onStop() {
         super.onStop();
-        if (castEnabled) {
-            // Assumes the layout provided a mini controller whenever casting is enabled.
+        if (castEnabled && miniController != null) {
             miniController.positionTracker.stopUpdates();
         }
     }
@@ -193,12 +192,16 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
                 }
             }
             if (playbackLocation == PlaybackLocation.REMOTE) {
-                miniController.updateVideo(currentVideo);
+                if (miniController != null) {
+                    miniController.updateVideo(currentVideo);
+                }
                 // A session that dropped while paused is reported through the consumer, and the
                 // mini controller is hidden.
                 if (((!castManager.isConnected()) && (castConsumer != null))) {
                     castConsumer.onDisconnected();
-                    miniController.setVisibility(View.GONE);
+                    if (miniController != null) {
+                        miniController.setVisibility(View.GONE);
+                    }
                 }
             }
         }

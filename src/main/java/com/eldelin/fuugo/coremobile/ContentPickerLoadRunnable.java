@@ -33,9 +33,7 @@ final class ContentPickerLoadRunnable implements Runnable
 		else
 		{
 			final String message;
-			// The title comes from activity.selectedSection, not the section passed in. The two
-			// differ if the selection changed before this ran.
-			message = String.format(activity.getResources().getString(R.string.no_content_available_for), activity.selectedSection.getField(ContentField.TITLE));
+			message = String.format(activity.getResources().getString(R.string.no_content_available_for), section.getField(ContentField.TITLE));
 			activity.showMessage(message);
 		}
 	}

@@ -140,6 +140,7 @@ public class CastPlayerActivityTest {
         assertEquals(4100, mini.positionTracker.getPosition(activity.currentVideo), 100);
         controller.pause().stop().destroy();
         assertNull(mini.castManager);
+        Robolectric.buildActivity(CastPlayerActivity.class).setup().pause().stop();
         cast.stop();
         assertEquals(View.VISIBLE, mini.findViewById(R.id.playPauseView).getVisibility());
     }

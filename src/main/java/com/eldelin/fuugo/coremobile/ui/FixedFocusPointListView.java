@@ -133,7 +133,7 @@ public class FixedFocusPointListView extends LinearLayout {
                 MeasureSpec.AT_MOST);
 
         int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(
-                MeasureSpec.getSize(widthMeasureSpec),
+                MeasureSpec.getSize(heightMeasureSpec),
                 MeasureSpec.AT_MOST);
 
         final int n = getChildCount();

@@ -103,6 +103,7 @@ public class MiniEpgView extends FrameLayout implements CurtainView, EpgListener
 			if (newLiveContainer != currentChannel) {
 				scrollListener.enabled = true;
 				scrollListener.loading = false;
+				reloading = false;
 			}
 			currentChannel = (LiveChannel) newLiveContainer;
 
@@ -119,9 +120,7 @@ public class MiniEpgView extends FrameLayout implements CurtainView, EpgListener
                         Calendar nextDay = Calendar.getInstance();
                         nextDay.setTime(channelDate);
 
-                        // Only the day-of-year is compared. An EPG dated day 365 seen on day 2 of
-                        // the next year is therefore not treated as stale.
-                        if (today.get(Calendar.DAY_OF_YEAR) > nextDay.get(Calendar.DAY_OF_YEAR)) {
+                        if (DateUtils.daysBetween(nextDay.getTime(), today.getTime()) > 0) {
                             needsEpgRefresh = true;
                         }
                     }
@@ -166,6 +165,9 @@ public class MiniEpgView extends FrameLayout implements CurtainView, EpgListener
     @Override
 	public final void onLoaded2(EpgListener listener, ContentItem liveContainer, boolean notify) {
 		"onLoaded() - ".concat(String.valueOf(liveContainer));
+		if (liveContainer != currentChannel) {
+			return;
+		}
 
 		Vector<ContentItem> programList = buildProgramList(liveContainer);
 

@@ -54,9 +54,6 @@ public class MiniEpgViewTest {
 
     @Test
     public void loadsTheGuideOnlyWhileStartedAndFollowsTheProgramsAiringNow() throws Exception {
-        // Days of the year are compared: run where today isn't January 1.
-        TimeZone.setDefault(TimeZone.getTimeZone(Calendar.getInstance(TimeZone.getTimeZone("GMT+14"))
-                .get(Calendar.DAY_OF_YEAR) > 1 ? "GMT+14" : "GMT-12"));
         MiniEpgView view = (MiniEpgView) LayoutInflater.from(getApplication())
                 .inflate(R.layout.mini_epg, null);
         view.setCurtainEventListener(new CurtainEventListener() {
@@ -112,9 +109,11 @@ public class MiniEpgViewTest {
         view.stop();
         assertFalse(channel.isActive() || stale.isActive());
         assertEquals(0, view.adapter.getCount());
-        // A current guide shows at once.
+        // A current guide shows at once, and a channel left while loading shows nothing.
         view.start();
+        view.onProgramChanged(channel(1));
         view.onProgramChanged(stale);
+        idle();
         assertEquals(4, view.adapter.getCount());
     }
 
