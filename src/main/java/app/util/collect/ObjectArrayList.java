@@ -7,9 +7,8 @@ public final class ObjectArrayList extends ObjectList {
 
   /**
    * @param capacity The number of elements to make room for.
-   * @param unused   Not used.
    */
-  public ObjectArrayList(final int capacity, final byte unused) {
+  public ObjectArrayList(final int capacity) {
     ensureCapacity(capacity);
   }
 }

@@ -25,7 +25,7 @@ public final class NodeWrapper extends Node {
   public ObjectSequence getChildNodes() {
     if (cachedChildren == null) {
       final ObjectSequence src = wrapped.getChildNodes();
-      final ObjectArrayList dest = new ObjectArrayList(src.size(), (byte) 0);
+      final ObjectArrayList dest = new ObjectArrayList(src.size());
       for (final ObjectIterator i = src.iterator(); i.hasNext(); ) {
         dest.add(wrap((Node) i.next()));
       }

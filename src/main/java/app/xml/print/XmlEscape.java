@@ -80,17 +80,17 @@ public final class XmlEscape {
     }
     for (int i = 0; i < in.length(); i++) {
       int c = in.codePointAt(i);
-      // escaped is true once the character has been written literally; false sends it to the
+      // written is true once the character has been written literally; false sends it to the
       // entity branch below. 127 takes the non-ASCII path.
-      boolean escaped = c < 127;
-      if (escaped) {
+      boolean written = c < 127;
+      if (written) {
         // '&', every character in exclude, and controls below 32 other than CR, LF and TAB are
         // always written as references.
-        if (c == '&' || exclude.indexOf((char) c) >= 0 || c < 32 &&
+        if (c == '&' || exclude.indexOf(c) >= 0 || c < 32 &&
                                                           c != '\r' &&
                                                           c != '\n' &&
                                                           c != '\t') {
-          escaped = false;
+          written = false;
         } else {
           out.put((char) c);
         }
@@ -101,13 +101,13 @@ public final class XmlEscape {
         }
         // Printable non-ASCII characters stay as they are unless asciiOnly is set.
         if (asciiOnly || !TextUtil.isPrintable(c)) {
-          escaped = false;
+          written = false;
         } else {
           out.putCodePoint(c);
-          escaped = true;
+          written = true;
         }
       }
-      if (!escaped) {
+      if (!written) {
         out.put('&');
         String repl = null;
         // No named entity for \x27 and characters outside the BMP.

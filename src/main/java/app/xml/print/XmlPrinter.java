@@ -89,7 +89,6 @@ public final class XmlPrinter {
     minimalEnd = (flags & 0x1) != 0;
     asciiOnly = (flags & 0x4) != 0;
     pretty = (flags & 0x2) == 0;
-    //noinspection StringEquality
     lineBreak = (flags & 0x8) != 0 ? XmlEscape.LINE_SEPARATOR : "\n";
     collapseRepeats = (flags & 0x10) != 0;
     noSelfCloseVoid = (flags & 0x20) != 0;
@@ -114,11 +113,12 @@ public final class XmlPrinter {
    */
   private void writeText(final String str, final boolean escape) {
     int off = str.lastIndexOf('\n');
+    //noinspection StringEquality
     if (lineBreak != "\n" && off >= 0) {
-      // i marks the first piece, so lineBreak goes only between pieces.
-      int i = 1;
+      // first marks the first piece, so lineBreak goes only between pieces.
+      boolean first = true;
       for (final String line : TextUtil.split(str, '\n', true)) {
-        if (i == 0) {
+        if (!first) {
           out.write(lineBreak);
         }
         if (escape) {
@@ -126,7 +126,7 @@ public final class XmlPrinter {
         } else {
           out.write(line);
         }
-        i = 0;
+        first = false;
       }
     } else {
       if (escape) {
@@ -147,13 +147,13 @@ public final class XmlPrinter {
    * an element.
    */
   public final void writeNode(final int indentW, final Node n) {
-    boolean end = false;
+    boolean isText = false;
     String str = n.getValue();
     if (str != null) {
       writeText(str, true);
-      end = true;
+      isText = true;
     }
-    if (!end) {
+    if (!isText) {
       // Write self-closing tag + attrs
       str = n.getName();
       boolean hasChildren = false;
@@ -257,7 +257,7 @@ public final class XmlPrinter {
         // Example: a run of 6 prints 3, then "...3 more nodes with name 'a'...".
         String last = null;
         int colIdx = 0;
-        boolean isstr = false;
+        boolean afterText = false;
         for (final ObjectIterator ni = n.childIterator(); ni.hasNext(); ) {
           Node c = (Node) ni.next();
           if (collapseRepeats) {
@@ -277,9 +277,9 @@ public final class XmlPrinter {
           }
           // No line break is written before or after a text child, so its content gains no
           // whitespace.
-          end = c.getValue() != null;
-          if (!isstr) {
-            if (pretty && !end) {
+          isText = c.getValue() != null;
+          if (!afterText) {
+            if (pretty && !isText) {
               out.write(lineBreak);
               if (indentEnd) {
                 out.fill(' ', indentW + 2);
@@ -287,14 +287,14 @@ public final class XmlPrinter {
             }
           }
           writeNode(indentW + 2, c);
-          isstr = end;
+          afterText = isText;
         }
         if (collapseRepeats && colIdx > 3) {
           colIdx -= 3; // Subtract threshold
           writeRepeatNote(indentW + 2, last, colIdx);
         }
         if (pretty) {
-          if (!isstr) {
+          if (!afterText) {
             out.write(lineBreak);
             if (indentEnd) {
               out.fill(' ', indentW);
