@@ -16,7 +16,7 @@ public final class BoundStopReason extends StopReason implements Printable, Caus
     }
 
     BoundStopReason(String context, Object target, Object cause) {
-        super(cause, (byte) 0);
+        super(cause);
         this.context = context;
         this.target = target;
     }

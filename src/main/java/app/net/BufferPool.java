@@ -13,16 +13,12 @@ public final class BufferPool {
     private boolean[] inUse;
     private final int bufferSize;
 
-    private BufferPool(byte ignored) {
+    public BufferPool() {
         this.lock = Monitor.forOwner(this);
         this.buffers = new byte[1][];
         this.inUse = new boolean[1];
         this.bufferSize = 65536;
-        this.buffers[0] = new byte[65536];
-    }
-
-    public BufferPool() {
-        this((byte) 0);
+        this.buffers[0] = new byte[this.bufferSize];
     }
 
     // Slot 0 is tried first; when every slot is taken the pool doubles in size.

@@ -44,8 +44,8 @@ public final class Ipv6PrefixResolver implements Runnable {
                 }
 
                 // Both lists are sized to the total count, since either may receive every address.
-                FixedList ipv4 = new FixedList(addresses.length, (byte) 0);
-                FixedList ipv6 = new FixedList(addresses.length, (byte) 0);
+                FixedList ipv4 = new FixedList(addresses.length);
+                FixedList ipv6 = new FixedList(addresses.length);
 
                 for (index = 0; index < addresses.length; ++index) {
                     ResolvedAddress address = addresses[index];

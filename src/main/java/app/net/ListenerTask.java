@@ -49,13 +49,8 @@ public final class ListenerTask extends Operation {
    @Override
    protected final Result perform() {
       try {
-         SocketFactory factory = this.factory;
-         HostAddress address = this.endpoint.address;
-         boolean reuse = this.endpoint.reuseAddress;
-         Selector selector = factory.selector;
-         IoContext context = factory.context;
-         ServerChannel channel = selector.openServer(address, reuse);
-         this.server = new TcpServer(factory, channel);
+         ServerChannel channel = this.factory.selector.openServer(this.endpoint.address, this.endpoint.reuseAddress);
+         this.server = new TcpServer(this.factory, channel);
          return SuccessResult.INSTANCE;
       } catch (IOException e) {
          Log.logWith(e, "Cannot listen on " + this.endpoint, 15, "osf2tcp");

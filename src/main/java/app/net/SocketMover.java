@@ -5,7 +5,6 @@ import app.net.util.Closers;
 import app.net.util.RingBuffer;
 
 import java.io.IOException;
-import java.util.Objects;
 
 /**
  * Moves a wrapped socket to the factory registered under its origin key; on any failure the socket
@@ -16,7 +15,7 @@ public final class SocketMover implements Runnable {
    private final Reactor conn;
    private final ConnectionDispatcher dispatcher;
    private final RingBuffer buffer;
-   boolean sent;
+   boolean firstPass;
    final Runnable onDone;
 
    SocketMover(SocketWrapper node, Reactor conn, ConnectionDispatcher dispatcher, RingBuffer buffer) {
@@ -24,7 +23,7 @@ public final class SocketMover implements Runnable {
       this.conn = conn;
       this.dispatcher = dispatcher;
       this.buffer = buffer;
-      this.sent = true;
+      this.firstPass = true;
       this.onDone = Closers.closerFor(node.socket);
    }
 
@@ -38,19 +37,17 @@ public final class SocketMover implements Runnable {
       } else if (factory.selector != this.node.origin.selector) {
          Log.log("Cannot move from " + this.node.origin.selector + " to " + factory.selector, 5, "TcpSel");
          this.fallBack();
-      } else if (this.sent) {
+      } else if (this.firstPass) {
          SocketFactory.schedule(factory, this);
-         this.sent = false;
-         Reactor reactor;
-         Runnable done = this.onDone;
-         (reactor = this.conn).checkThread();
-         reactor.queue.add(done);
+         this.firstPass = false;
+         this.conn.checkThread();
+         this.conn.queue.add(this.onDone);
       } else {
          this.conn.execute(this.onDone);
 
          SocketWrapper moved;
          try {
-            moved = new SocketWrapper(Objects.requireNonNull(factory), this.node.socket, true);
+            moved = new SocketWrapper(factory, this.node.socket, true);
          } catch (IOException e) {
             Log.logWith(e, "Move failed: could not create new socket wrapper", 12, "TcpSel");
             this.fallBack();
@@ -67,13 +64,6 @@ public final class SocketMover implements Runnable {
     */
    private void fallBack() {
       this.node.socket.release();
-      ConnectionDispatcher target = this.dispatcher;
-      RingBuffer pending = this.buffer;
-      Reactor reactor = this.conn;
-      Result initial = PendingResult.INSTANCE;
-      HostAddress address = this.node.address;
-      AddressSpec spec = new AddressSpec(address);
-      SocketListener listener = this.node.getListener();
-      target.deliver(pending, new SocketHandle(reactor, initial, spec, listener));
+      this.dispatcher.deliver(this.buffer, new SocketHandle(this.conn, PendingResult.INSTANCE, new AddressSpec(this.node.address), this.node.getListener()));
    }
 }

@@ -5,7 +5,7 @@ public abstract class StatusBase extends StatusNotifier implements Status {
     protected int code;
 
     protected StatusBase() {
-        this.code = 10000;
+        this.code = StatusCodes.PENDING;
     }
 
     @Override
@@ -36,7 +36,7 @@ public abstract class StatusBase extends StatusNotifier implements Status {
 
     @Override
     public final boolean isSuccess() {
-        // Only code 40001 counts as success; the constructor's default 10000 does not.
-        return this.code == 40001;
+        // Only SUCCESS counts as success; the constructor's default PENDING does not.
+        return this.code == StatusCodes.SUCCESS;
     }
 }

@@ -10,7 +10,7 @@ public class StopReason implements Result {
     }
 
     public static StopReason causedBy(Stoppable child, Object value) {
-        return new BoundStopReason((String) null, contextName(child), value);
+        return new BoundStopReason(null, contextName(child), value);
     }
 
     @Override
@@ -33,12 +33,8 @@ public class StopReason implements Result {
         return current;
     }
 
-    private StopReason(Object cause) {
+    StopReason(Object cause) {
         this.cause = cause;
-    }
-
-    StopReason(Object cause, byte ignored) {
-        this(cause);
     }
 
     private static Object contextName(Stoppable child) {
@@ -49,7 +45,7 @@ public class StopReason implements Result {
 
     @Override
     public final int resultCode() {
-        return 40004;
+        return StatusCodes.STOPPED;
     }
 
     @Override
@@ -65,7 +61,7 @@ public class StopReason implements Result {
      * Target and cause are the same object here, which BoundStopReason prints as (just stop).
      */
     public static final StopReason of(Object value) {
-        return new BoundStopReason((String)null, value, value);
+        return new BoundStopReason(null, value, value);
     }
 
     static {

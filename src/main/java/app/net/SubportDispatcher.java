@@ -27,7 +27,7 @@ public final class SubportDispatcher implements Runnable {
       } else {
          RingBuffer buffer = this.reader.buffer;
          // Ring index: a start at or past the end of the data wraps back by its length.
-         int start = buffer.start + 0;
+         int start = buffer.start;
          if (start >= buffer.data.length) {
             start -= buffer.data.length;
          }
@@ -36,11 +36,11 @@ public final class SubportDispatcher implements Runnable {
          short port = (short) buffer.readValue(start, start + 2 - buffer.data.length);
          Object found;
          synchronized (SocketSystem.listenerLock(this.owner)) {
-            found = SocketSystem.listeners(this.owner).get(new Integer(0xffff & port));
+            found = SocketSystem.listeners(this.owner).get(0xffff & port);
             // Example: subport 0x1234 with no exact entry tries key 18 + 100000 = 100018.
             if (found == null) {
                // Falls back to a listener registered for the high byte of the subport.
-               found = SocketSystem.listeners(this.owner).get(new Integer((port >> 8 & 0xff) + 100000));
+               found = SocketSystem.listeners(this.owner).get((port >> 8 & 0xff) + 100000);
             }
          }
 

@@ -7,7 +7,7 @@ public final class FixedList {
     final Object[] items;
     public int size;
 
-    public FixedList(final int capacity, final byte ignored) {
+    public FixedList(final int capacity) {
         this.items = new Object[capacity];
     }
 
