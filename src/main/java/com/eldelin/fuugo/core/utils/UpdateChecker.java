@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.eldelin.fuugo.core.ContentManager;
-import com.eldelin.fuugo.data.model.content.ContentItem;
 import com.eldelin.fuugo.data.model.error.DataException;
 import com.eldelin.fuugo.data.model.page.PageEntry;
 import com.eldelin.fuugo.data.model.page.PageItem;

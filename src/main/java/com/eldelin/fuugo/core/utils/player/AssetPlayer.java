@@ -22,6 +22,6 @@ public final class AssetPlayer {
      */
     public void play(LoadCallback callback) {
         player.reset();
-        new FileLoadTask(this, (byte) 0).execute((Object[]) new LoadCallback[]{callback});
+        new FileLoadTask(this).execute((Object[]) new LoadCallback[]{callback});
     }
 }

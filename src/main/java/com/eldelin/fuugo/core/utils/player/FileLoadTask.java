@@ -6,33 +6,25 @@ import android.os.AsyncTask;
 public final class FileLoadTask extends AsyncTask {
     final AssetPlayer owner;
 
-    private FileLoadTask(AssetPlayer owner) {
+    public FileLoadTask(AssetPlayer owner) {
         this.owner = owner;
-    }
-
-    /**
-     * The byte argument is ignored; this constructor only exposes the private one.
-     */
-    public FileLoadTask(AssetPlayer owner, byte b) {
-        this(owner);
     }
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        AssetPlayer assetPlayer = this.owner;
         // The first parameter must be a LoadCallback array, and its first element may be null.
         LoadCallback loadCallback = ((LoadCallback[])params)[0];
         try {
-            AssetFileDescriptor assetFileDescriptor = assetPlayer.context.getAssets().openFd(assetPlayer.assetPath);
+            AssetFileDescriptor assetFileDescriptor = owner.context.getAssets().openFd(owner.assetPath);
             // The start offset and length are passed because an asset descriptor can point into a
             // larger packed file.
-            assetPlayer.player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            owner.player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
             assetFileDescriptor.close();
-            assetPlayer.player.setOnPreparedListener(new PreparedListener(assetPlayer));
-            assetPlayer.player.setOnCompletionListener(new CompletionListener(assetPlayer, loadCallback));
-            assetPlayer.player.setVolume(3.0f, 3.0f);
+            owner.player.setOnPreparedListener(new PreparedListener(owner));
+            owner.player.setOnCompletionListener(new CompletionListener(owner, loadCallback));
+            owner.player.setVolume(3.0f, 3.0f);
             // This returns at once; PreparedListener starts playback once preparation finishes.
-            assetPlayer.player.prepareAsync();
+            owner.player.prepareAsync();
         }
         catch (Exception e) {
             // Any failure here, including a missing asset, reaches onFailure only when a callback
