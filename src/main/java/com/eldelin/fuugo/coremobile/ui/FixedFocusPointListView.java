@@ -48,7 +48,6 @@ public class FixedFocusPointListView extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        new StringBuilder("createView() - nro of views: ").append(visibleItemCount);
         // One extra view sits right of the focus slot; with 5 visible this builds 6 views, with
         // the focus slot at index 4.
         int viewCount = visibleItemCount + 1;
@@ -89,17 +88,17 @@ public class FixedFocusPointListView extends LinearLayout {
             // These alphas are tied to indices 0 to 5 and peak at index 4, the focus slot when
             // visibleItemCount is 5; views past index 5 keep their default alpha.
             if (index == 0) {
-                view.setAlpha((float) 0.1);
+                view.setAlpha(0.1f);
             } else if (index == 1) {
-                view.setAlpha((float) 0.3);
+                view.setAlpha(0.3f);
             } else  if (index == 2) {
-                view.setAlpha((float) 0.6);
+                view.setAlpha(0.6f);
             } else  if (index == 3) {
-                view.setAlpha((float) 0.7);
+                view.setAlpha(0.7f);
             } else if (index == 4) {
                 view.setAlpha(1);
             } else if (index == 5) {
-                view.setAlpha((float) 0.7);
+                view.setAlpha(0.7f);
             }
 
             addView(view);
@@ -116,9 +115,6 @@ public class FixedFocusPointListView extends LinearLayout {
      */
     public void setMediaItems(Vector<ContentItem> mediaItems) {
         this.mediaItems = mediaItems;
-        for (ContentItem item : this.mediaItems) {
-            new StringBuilder("... ").append(item);
-        }
     }
 
     @Override
@@ -152,7 +148,6 @@ public class FixedFocusPointListView extends LinearLayout {
     }
 
     public void setFocusToItem(ContentItem item) {
-        new StringBuilder("setFocusToItem() - ").append(item);
         // Items not in mediaItems are ignored, and the current focus stays as it was.
         if (mediaItems.contains(item)) {
             focusedItem = item;
@@ -189,13 +184,13 @@ public class FixedFocusPointListView extends LinearLayout {
     private void updateVisibleItems(int extraLeftOffset, int startIndex, int endIndex) {
         // When the last item has focus, the trailing view after the focus slot is hidden because
         // no item follows it.
-        boolean isLeftOffsetBySize = mediaItems.lastElement() == focusedItem;
+        boolean lastItemFocused = mediaItems.lastElement() == focusedItem;
         for (int i = 0; i < itemViews.size(); i++) {
             View view = itemViews.get(i);
 
             // Leading views are made INVISIBLE, not GONE, so they keep their space and the focus
             // slot stays in place on screen.
-            if (i < extraLeftOffset || (i == itemViews.size() -1 && isLeftOffsetBySize)) {
+            if (i < extraLeftOffset || (i == itemViews.size() -1 && lastItemFocused)) {
                 view.setVisibility(View.INVISIBLE);
             } else {
                 view.setVisibility(View.VISIBLE);

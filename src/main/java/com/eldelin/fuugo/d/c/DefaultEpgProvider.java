@@ -44,7 +44,7 @@ public class DefaultEpgProvider implements EpgProvider {
                     channel.addPrograms(date, programs);
                 }
                 for (EpgListener listener : new Vector<EpgListener>(listeners)) {
-                    listener.onLoaded2(listener, channel, !programs.isEmpty());
+                    listener.onLoaded(listener, channel, !programs.isEmpty());
                 }
             }
         });

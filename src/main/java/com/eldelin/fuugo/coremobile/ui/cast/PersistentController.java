@@ -86,7 +86,6 @@ public class PersistentController extends RelativeLayout implements IMiniControl
     public void setOnMiniControllerChangedListener(final MiniController.OnMiniControllerChangedListener listener) {
         // A null listener is ignored, so the previous listener stays registered.
         if (listener != null) {
-            "setOnMiniControllerChangedListener() - ".concat(String.valueOf(listener));
             this.miniControllerListener = listener;
         }
     }

@@ -117,10 +117,8 @@ public class MiniEpgView extends FrameLayout implements CurtainView, EpgListener
                     Date channelDate = ((LiveChannel) newLiveContainer).getEpgDate();
                     if (channelDate != null) {
                         Calendar today = Calendar.getInstance();
-                        Calendar nextDay = Calendar.getInstance();
-                        nextDay.setTime(channelDate);
 
-                        if (DateUtils.daysBetween(nextDay.getTime(), today.getTime()) > 0) {
+                        if (DateUtils.daysBetween(channelDate, today.getTime()) > 0) {
                             needsEpgRefresh = true;
                         }
                     }
@@ -147,15 +145,13 @@ public class MiniEpgView extends FrameLayout implements CurtainView, EpgListener
                 }
             }
 		} else {
-			"update() - ERROR - LiveContainer expected, got: ".concat(String.valueOf(newLiveContainer));
 		}
 	}
 
     private void loadData() {
-        new StringBuilder("loadData() - ").append(currentChannel);
         if (currentChannel.needsLoading()) {
             // Loads only when the channel needs it and the provider accepts it. The result arrives
-            // through onLoaded2.
+            // through onLoaded.
             if (epgProvider.canLoad(currentChannel)) {
                 epgProvider.load(currentChannel);
             }
@@ -163,8 +159,7 @@ public class MiniEpgView extends FrameLayout implements CurtainView, EpgListener
     }
 
     @Override
-	public final void onLoaded2(EpgListener listener, ContentItem liveContainer, boolean notify) {
-		"onLoaded() - ".concat(String.valueOf(liveContainer));
+	public final void onLoaded(EpgListener listener, ContentItem liveContainer, boolean notify) {
 		if (liveContainer != currentChannel) {
 			return;
 		}
@@ -286,9 +281,6 @@ public class MiniEpgView extends FrameLayout implements CurtainView, EpgListener
 					// then runs the task without waiting.
 					long diff = futureInMillis - nowInMillis;
 
-					"... next program: ".concat(String.valueOf(nextProgram));
-					new StringBuilder("... starts in: ").append(diff).append(" ms (").append(DateUtils.formatDuration(diff))
-							.append(")");
 
 					handler.removeCallbacksAndMessages(null);
 					handler.postDelayed(new ProgramAlarmTask(this, nextProgram, index, list), diff);

@@ -11,5 +11,5 @@ public interface EpgListener {
      * @param liveContainer the channel, its programs loaded
      * @param notify       true when programs were added
      */
-    void onLoaded2(EpgListener listener, ContentItem liveContainer, boolean notify);
+    void onLoaded(EpgListener listener, ContentItem liveContainer, boolean notify);
 }
