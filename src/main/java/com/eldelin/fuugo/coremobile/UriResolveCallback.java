@@ -33,28 +33,22 @@ final class UriResolveCallback implements UriResolverCallback
 	}
 
 	@Override
-	public final void onUriResolved(final MediaInfo2 source, final Uri uri, final long duration, ResolveFlags flags)
+	public final void onUriResolved(final MediaInfo2 source, final Uri uri, final long seekOffset, ResolveFlags flags)
 	{
-		final Runnable runnable;
-		new StringBuilder().append("onUriResolved() - ").append(source);
 		// Bookkeeping happens on the calling thread. Only the playback or error step is posted to
 		// the UI thread.
 		resolver.removeCallback(this);
-		// The resolved duration is also stored as the seek offset.
-		activity.seekOffset = duration;
+		activity.seekOffset = seekOffset;
 		activity.mediaLoading = false;
-		runnable = new UriResolvedRunnable(this, source, uri, duration);
-		activity.runOnUiThread(runnable);
+		activity.runOnUiThread(new UriResolvedRunnable(this, source, uri, seekOffset));
 
 	}
 
 	@Override
 	public final void onUriResolveFailed(final MediaInfo2 source, final int errorCode, final String errorMessage, final String requestMessage)
 	{
-		final Runnable runnable;
 		resolver.removeCallback(this);
 		activity.mediaLoading = false;
-		runnable = new UriErrorRunnable(this, requestMessage, source, errorCode, errorMessage);
-		activity.runOnUiThread(runnable);
+		activity.runOnUiThread(new UriErrorRunnable(this, requestMessage, source, errorCode, errorMessage));
 	}
 }

@@ -5,26 +5,26 @@ import android.net.Uri;
 import com.eldelin.fuugo.video.source.MediaInfo2;
 
 /**
- * Posted to the UI thread; starts the resolved URI at position 0 with the resolved duration.
+ * Posted to the UI thread; starts the resolved URI at position 0 with the resolved seek offset.
  */
 final class UriResolvedRunnable implements Runnable
 {
 	final UriResolveCallback parent;
 	final MediaInfo2 source;
 	final Uri uri;
-	final long duration;
+	final long seekOffset;
 
-	UriResolvedRunnable(final UriResolveCallback parent, final MediaInfo2 source, final Uri uri, final long duration)
+	UriResolvedRunnable(final UriResolveCallback parent, final MediaInfo2 source, final Uri uri, final long seekOffset)
 	{
 		this.parent = parent;
 		this.source = source;
 		this.uri = uri;
-		this.duration = duration;
+		this.seekOffset = seekOffset;
 	}
 
 	@Override
 	public final void run()
 	{
-		parent.activity.playMedia(source, uri, 0, duration);
+		parent.activity.playMedia(source, uri, 0, seekOffset);
 	}
 }

@@ -8,7 +8,7 @@ import android.net.Uri;
 public interface UriResolverCallback {
     boolean isActive();
 
-    void onUriResolved(MediaInfo2 source, Uri uri, long duration, ResolveFlags flags);
+    void onUriResolved(MediaInfo2 source, Uri uri, long seekOffset, ResolveFlags flags);
 
     void onUriResolveFailed(MediaInfo2 source, int errorCode, String errorMessage, String requestMessage);
 }
