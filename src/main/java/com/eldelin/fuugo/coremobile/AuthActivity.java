@@ -21,7 +21,6 @@ public class AuthActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        new StringBuilder("onCreate() - ").append(this);
         setContentView(R.layout.activity_auth);
 
         webView = (WebView) findViewById(R.id.webview);
@@ -50,7 +49,6 @@ public class AuthActivity extends Activity {
                 }
             } else {
                 // An already authenticated builder also closes the screen without a result.
-                new StringBuilder("... - WARNING - already authenticated: ").append(builder);
                 finish();
             }
         } else {
@@ -59,7 +57,6 @@ public class AuthActivity extends Activity {
     }
 
     public void onPinClick(View view) {
-        pinInput.getText().toString();
         new PinSubmitListener(this);
     }
 

@@ -39,7 +39,7 @@ public abstract class BaseHomeActivity extends CastPlayerActivity {
         Intent intent = this.getIntent();
         // A missing extra means home, so only callers that pass false get the sub-page title and
         // hidden settings.
-        isHome = intent.getBooleanExtra("com.eldelin.fuugo.coremobile.is.home", true);
+        isHome = intent.getBooleanExtra(HomeActivity.EXTRA_IS_HOME, true);
         homeActivity = true;
     }
 
@@ -61,7 +61,7 @@ public abstract class BaseHomeActivity extends CastPlayerActivity {
                         if (menu.size() > 1) {
                             // The intent must carry the data address extra whenever several pages
                             // exist.
-                            DataAddress addr = this.getIntent().getExtras().getParcelable("com.eldelin.fuugo.core.extras.id.data.address");
+                            DataAddress addr = this.getIntent().getExtras().getParcelable(EXTRA_DATA_ADDRESS);
                             int currentPage = addr.pageId;
                             // Old tabs are removed first so repeated setupUi calls do not add
                             // duplicates.
@@ -88,7 +88,7 @@ public abstract class BaseHomeActivity extends CastPlayerActivity {
                 showError(new com.eldelin.fuugo.utils.Error(this.getResources().getString(R.string.failed_to_load_data), 3021));
             }
         }
-        String pageTitle = getIntent().getStringExtra("com.eldelin.fuugo.coremobile.title");
+        String pageTitle = getIntent().getStringExtra(HomeActivity.EXTRA_TITLE);
         if (!isHome) {
             // A sub-page gets its title and back arrow only when a non-empty title extra was
             // passed.

@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.eldelin.fuugo.player.api.remote.PlaybackLocation;
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.MediaInfo;
-import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.sample.castcompanionlibrary.cast.callbacks.VideoCastConsumerImpl;
 import com.google.sample.castcompanionlibrary.cast.exceptions.NoConnectionException;
@@ -27,11 +26,11 @@ final class CastEventListener extends VideoCastConsumerImpl {
 
     @Override
     public void onRemoteMediaPlayerStatusUpdated() {
-        // Idle with reason canceled may call useNscCommand when isRemostePlaylistAtEnd is true;
+        // Idle with reason canceled may call useNscCommand when isRemotePlaylistAtEnd is true;
         // playing calls onLegacyInit for every activity except PlayerActivity3.
         if (activity.castManager.getPlaybackStatus() == MediaStatus.PLAYER_STATE_IDLE
                 && activity.castManager.getIdleReason() == MediaStatus.IDLE_REASON_CANCELED) {
-            if (activity.isRemostePlaylistAtEnd()) activity.useNscCommand();
+            if (activity.isRemotePlaylistAtEnd()) activity.useNscCommand();
         } else if (activity.castManager.getPlaybackStatus() == MediaStatus.PLAYER_STATE_PLAYING) {
             if (!(activity instanceof PlayerActivity3)) activity.onLegacyInit();
         }
@@ -40,11 +39,9 @@ final class CastEventListener extends VideoCastConsumerImpl {
     @Override
     public void onRemoteMediaPlayerMetadataUpdated() {
         // Any failure here is swallowed; if the cast manager throws, remoteMediaInfo keeps its
-        // previous value, and a missing metadata fails after the new value is assigned.
+        // previous value.
         try {
             activity.remoteMediaInfo = activity.castManager.getRemoteMediaInformation();
-            new StringBuilder("onRemoteMediaPlayerMetadataUpdated() - ")
-                    .append(activity.remoteMediaInfo.getMetadata().getString(MediaMetadata.KEY_TITLE));
         } catch (Exception e) {
         }
     }
@@ -52,7 +49,6 @@ final class CastEventListener extends VideoCastConsumerImpl {
     @Override
     public void onFailed(int titleResId, int statusCode) {
         // A failure shows the error from its title resource, then ends casting.
-        new StringBuilder("onFailed() - ").append(activity.getString(titleResId)).append(", ").append(statusCode);
         activity.showError(activity.getString(titleResId));
         activity.stopCasting();
     }
@@ -78,7 +74,6 @@ final class CastEventListener extends VideoCastConsumerImpl {
 
     @Override
     public void onDisconnected() {
-        new StringBuilder("onDisconnected() - ").append(activity.currentVideo).append(", ").append(activity.remoteMediaInfo);
         activity.stopRemotePlayback();
         // Send remote session disconnect as a result
         Intent result = new Intent();
@@ -112,8 +107,7 @@ final class CastEventListener extends VideoCastConsumerImpl {
 
     @Override
     public void onApplicationConnected(ApplicationMetadata appMetadata, String sessionId, boolean wasLaunched) {
-        new StringBuilder("onApplicationConnected() - ").append(appMetadata);
-        if (activity.isRemostePlaylistAtEnd()) activity.useNscCommand();
+        if (activity.isRemotePlaylistAtEnd()) activity.useNscCommand();
     }
 
     @Override

@@ -18,7 +18,6 @@ import com.eldelin.fuugo.player.api.remote.PlaybackLocation;
 import com.eldelin.fuugo.player.api.remote.PlaybackState;
 import com.eldelin.fuugo.player.api.remote.RemotePlaybackController;
 import com.eldelin.fuugo.storage.memory.SmartMemory;
-import com.eldelin.fuugo.utils.TimeUtils;
 import com.eldelin.fuugo.video.source.MediaInfo2;
 import com.eldelin.fuugo.video.source.PlaybackOptions;
 import com.eldelin.fuugo.video.source.SeekMode;
@@ -78,7 +77,6 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new StringBuilder("onCreate() - ").append(this);
         castEnabled = this.getResources().getBoolean(R.bool.cfg_chromecast_enabled);
         if (castEnabled) {
             castManager = MobileApplication.getCastManager(this);
@@ -132,28 +130,17 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
         // castManager must be set, so this must only run with casting enabled.
         if (castManager.isConnected()) {
             try {
-                int smartId = 0;
+                int videoId = 0;
                 remoteMediaInfo = castManager.getRemoteMediaInformation();
                 if (remoteMediaInfo != null) {
                     playbackLocation = PlaybackLocation.REMOTE;
                     // The id comes from the custom data written by buildMediaInfo, or 0 if absent.
-                    smartId = getVideoId(remoteMediaInfo);
-                    currentVideo = ((MobileApplication)this.getApplication()).getVideo(smartId);
+                    videoId = getVideoId(remoteMediaInfo);
+                    currentVideo = ((MobileApplication)this.getApplication()).getVideo(videoId);
                     UriResolver resolver = ((MobileApplication)this.getApplication()).getUriResolver(currentVideo);
                     if (resolver != null) {
                         seekOffset = resolver.getSeekOffset();
                     }
-                    new StringBuilder("restoreRemotePlaybackSession() - playback location: ")
-                            .append(playbackLocation)
-                            .append(", MediaInfo: ")
-                            .append(remoteMediaInfo.getMetadata().getString
-                                    (MediaMetadata.KEY_TITLE))
-                            .append(", Video: ")
-                            .append(currentVideo)
-                            .append(", seek offset: ")
-                            .append(seekOffset)
-                            .append(", ")
-                            .append(this);
                 } else {
                     // A connected receiver with nothing loaded counts as local playback.
                     playbackLocation = PlaybackLocation.LOCAL;
@@ -223,12 +210,10 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
         if (castEnabled && this.castManager != null) {
             if (this.miniController != null) {
                 this.miniController.setPlayerControllerListener(null);
-                PersistentController controller = this.miniController;
-                VideoCastManager manager = this.castManager;
                 // The controller's manager reference is cleared only if it still points at this
                 // activity's manager.
-                if (manager != null && controller.castManager == manager) {
-                    controller.castManager = null;
+                if (this.castManager != null && this.miniController.castManager == this.castManager) {
+                    this.miniController.castManager = null;
                 }
                 this.castManager.removeMiniController(this.miniController);
             }
@@ -252,10 +237,6 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
     @Override
     public final void onReadyForRemotePlayback(MediaInfo2 media, Uri uri, int pos, long splayStart) {
         if (castEnabled) {
-            new StringBuilder("onReadyForRemotePlayback() - ")
-                    .append(media)
-                    .append(", pos: ")
-                    .append(pos);
             // Clearing stoppedByApp lets a new request load even after this activity stopped the
             // receiver.
             stoppedByApp = false;
@@ -264,9 +245,9 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
             remoteMediaInfo = buildMediaInfo(media, uri.toString(), playlistId);
             // When not ready, nothing loads now, but remoteMediaInfo and position stay stored.
             if (isReadyForRemote()) {
-                loadRemoteMedia2();
+                loadRemoteMedia();
             }
-            // seekOffset is assigned after loadRemoteMedia2 returns; the update task it posts runs
+            // seekOffset is assigned after loadRemoteMedia returns; the update task it posts runs
             // only after a 100 ms delay.
             seekOffset = splayStart;
         }
@@ -314,11 +295,7 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
     @Deprecated
     protected void onRemoteVideoChanged(MediaInfo2 mediaIn) {}
 
-    void loadRemoteMedia2() {
-        new StringBuilder("loadRemoteMedia() - ")
-                .append(position)
-                .append(", ")
-                .append(this);
+    void loadRemoteMedia() {
 
         // Playback is marked remote before loading, so state queries report REMOTE even if the
         // load then fails.
@@ -496,7 +473,7 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
     }
 
     protected final void suspendRemote() {
-        // Requires a mini controller; the loading flag stays set until loadRemoteMedia2 clears it.
+        // Requires a mini controller; the loading flag stays set until loadRemoteMedia clears it.
         miniController.positionTracker.suspendUpdates();
         mediaLoading = true;
     }
@@ -528,7 +505,7 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
     /**
      * Whether the receiver has played the last item of a remote playlist; none here.
      */
-    protected boolean isRemostePlaylistAtEnd() {
+    protected boolean isRemotePlaylistAtEnd() {
         return false;
     }
 
@@ -552,7 +529,6 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
             MediaInfo2 video = ((MobileApplication) getApplication()).getVideo(videoId);
             if (video != null && !video.getDetails().isLive()) {
                 ContentItem item = ((MobileApplication) getApplication()).getContentItem(videoId);
-                new StringBuilder("updateSmartMemory() - position: ").append(position).append(", duration: ").append(duration);
                 SmartMemory.savePosition(item, position, duration);
                 manageSmartMemory(item, position, duration, playlistId);
             }
@@ -567,14 +543,12 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
                 // seekInProgress blocks remote reloads meanwhile.
                 if (options.streamInfo.seekMode == SeekMode.BACKEND) {
                     MediaInfo2 video = currentVideo;
-                    long seekPos = pos;
-                    new StringBuilder("doBackEndSeek() - ").append(video).append(", pos: ").append(seekPos);
                     UriResolver resolver = ((MobileApplication) getApplication()).getUriResolver(video);
                     if (resolver != null) {
                         stopRemotePlayback();
                         seekInProgress = true;
                         resolver.setSeekListener(new UriResolveCallback(this, resolver));
-                        resolver.seek(video, seekPos);
+                        resolver.seek(video, pos);
                     }
                     // Returns even without a resolver, so a backend-seek stream never falls back
                     // to a native seek.
@@ -586,11 +560,8 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
                     return;
                 }
             }
-            MediaInfo2 video = currentVideo;
-            long seekPos = pos;
-            new StringBuilder("doNativeSeek() - ").append(video).append(", pos: ").append(seekPos);
             try {
-                castManager.seek((int) seekPos);
+                castManager.seek(pos);
             } catch (TransientNetworkDisconnectionException e) {
                 e.printStackTrace();
             } catch (NoConnectionException e) {
@@ -604,8 +575,6 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
         if (currentVideo != null) {
             // Requires a mini controller whenever a current video is set.
             result = miniController.positionTracker.getPosition(currentVideo);
-            new StringBuilder("... percentage: ").append(miniController.getCurrentPositionFromSeekBarAsPercentage());
-            new StringBuilder("... position: ").append(TimeUtils.formatTime(result));
         } else {
             result = 0;
         }
@@ -626,7 +595,7 @@ public class CastPlayerActivity extends BaseActivity implements RemotePlaybackCo
                 }
                 // the seek offset is not added on Android 4.4.4
                 if (options.streamInfo.seekMode != SeekMode.NATIVE
-                        && (Build.VERSION.SDK_INT != 19 || !Build.VERSION.RELEASE.equals("4.4.4"))) {
+                        && (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT || !Build.VERSION.RELEASE.equals("4.4.4"))) {
                     return getRemotePosition() + (int) seekOffset;
                 }
             }

@@ -20,9 +20,7 @@ final class CastPlayerCallback implements PlayerCallback
 	@Override
 	public final void updatePosition ()
 	{
-		final int position;
-		position = activity.getAdjustedPosition();
-		activity.onPositionChanged(position);
+		activity.onPositionChanged(activity.getAdjustedPosition());
 	}
 	
 	@Override
@@ -52,7 +50,7 @@ final class CastPlayerCallback implements PlayerCallback
 	}
 	
 	@Override
-	public final void setActive (boolean dummy)
+	public final void setActive (boolean active)
 	{
 	}
 }

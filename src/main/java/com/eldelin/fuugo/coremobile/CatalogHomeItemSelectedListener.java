@@ -26,7 +26,7 @@ final class CatalogHomeItemSelectedListener implements AdapterView.OnItemSelecte
 	}
 
 	@Override
-	public void onNothingSelected(final AdapterView<?> parentViewView)
+	public void onNothingSelected(final AdapterView<?> parentView)
 	{
 	}
 }

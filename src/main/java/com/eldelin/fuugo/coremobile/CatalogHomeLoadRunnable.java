@@ -24,11 +24,11 @@ final class CatalogHomeLoadRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		final Vector<ContentItem> episodes;
-		episodes = section.getItems();
-		if (episodes.size() > 0)
+		final Vector<ContentItem> items;
+		items = section.getItems();
+		if (items.size() > 0)
 		{
-			CatalogHomeActivity.showItems(activity, episodes);
+			CatalogHomeActivity.showItems(activity, items);
 		}
 		else
 		{

@@ -27,7 +27,7 @@ final class ContentPickerItemSelectedListener implements AdapterView.OnItemSelec
 	}
 
 	@Override
-	public void onNothingSelected(final AdapterView<?> parentViewView)
+	public void onNothingSelected(final AdapterView<?> parentView)
 	{
 	}
 }

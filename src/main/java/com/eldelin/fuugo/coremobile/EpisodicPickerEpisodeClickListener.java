@@ -11,9 +11,9 @@ import com.eldelin.fuugo.data.model.content.ContentItem;
 final class EpisodicPickerEpisodeClickListener implements AdapterView.OnItemClickListener
 {
 	final EpisodicPickerActivity activity;
-	EpisodicPickerEpisodeClickListener(EpisodicPickerActivity episodicContentActivity)
+	EpisodicPickerEpisodeClickListener(EpisodicPickerActivity activity)
 	{
-		activity = episodicContentActivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import com.eldelin.fuugo.data.model.content.ContentItem;
 final class EpisodicPickerEpisodeSelectedListener implements AdapterView.OnItemSelectedListener
 {
 	final EpisodicPickerActivity activity;
-	EpisodicPickerEpisodeSelectedListener(EpisodicPickerActivity episodicContentActivity)
+	EpisodicPickerEpisodeSelectedListener(EpisodicPickerActivity activity)
 	{
-		activity = episodicContentActivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ final class EpisodicPickerEpisodeSelectedListener implements AdapterView.OnItemS
 	}
 
 	@Override
-	public void onNothingSelected(final AdapterView<?> parentViewView)
+	public void onNothingSelected(final AdapterView<?> parentView)
 	{
 		EpisodicPickerActivity.clearEpisodePreview(activity);
 	}

@@ -5,9 +5,9 @@ import android.view.View;
 final class EpisodicPickerFocusChangeListener implements View.OnFocusChangeListener
 {
 	final EpisodicPickerActivity activity;
-	EpisodicPickerFocusChangeListener(EpisodicPickerActivity episodicContentActivity)
+	EpisodicPickerFocusChangeListener(EpisodicPickerActivity activity)
 	{
-		activity = episodicContentActivity;
+		this.activity = activity;
 	}
 
 	@Override

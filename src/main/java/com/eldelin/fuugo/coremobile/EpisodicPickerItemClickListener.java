@@ -21,9 +21,9 @@ final class EpisodicPickerItemClickListener implements AdapterView.OnItemClickLi
 	@Override
 	public void onItemClick(final AdapterView<?> parentView, final View itemView, final int selectedIndex, final long itemId)
 	{
-		final ContentItem episode;
+		final ContentItem item;
 		
-		episode = (ContentItem) activity.items.get(selectedIndex);
-		EpisodicPickerActivity.selectItem(activity, episode);
+		item = (ContentItem) activity.items.get(selectedIndex);
+		EpisodicPickerActivity.selectItem(activity, item);
 	}
 }

@@ -17,16 +17,16 @@ final class EpisodicPickerItemSelectedListener implements AdapterView.OnItemSele
 	@Override
 	public void onItemSelected(final AdapterView<?> parentView, final View itemView, final int selectedIndex, final long itemId)
 	{
-		final ContentItem episode;
-		episode = (ContentItem) activity.items.get(selectedIndex);
-		EpisodicPickerActivity.selectItem(activity, episode);
+		final ContentItem item;
+		item = (ContentItem) activity.items.get(selectedIndex);
+		EpisodicPickerActivity.selectItem(activity, item);
 	}
 
 	/**
 	 * Losing the selection clears the episode preview.
 	 */
 	@Override
-	public void onNothingSelected(final AdapterView<?> parentViewView)
+	public void onNothingSelected(final AdapterView<?> parentView)
 	{
 		EpisodicPickerActivity.clearEpisodePreview(activity);
 	}

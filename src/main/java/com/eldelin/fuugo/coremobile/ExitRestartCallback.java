@@ -22,7 +22,6 @@ final class ExitRestartCallback implements DialogListener {
     public void onConfirm() {
         dialog.dismiss();
         activity.restartApplication();
-        activity.getApplication();
     }
 
     @Override

@@ -39,7 +39,6 @@ final class FacebookLoginWebViewClient extends WebViewClient
 	@Override
 	public void onPageFinished(final WebView view, final String url)
 	{
-		new StringBuilder().append("onPageFinished() - loaded url: ").append(url).append("  ").append(activity.redirectHandled);
 		// The progress view is hidden after any page load, including intermediate ones.
 		activity.progressView.setVisibility(View.GONE);
 		// Prefix match, so a redirect carrying query parameters still counts. redirectHandled
@@ -59,19 +58,16 @@ final class FacebookLoginWebViewClient extends WebViewClient
 	@Override
 	public void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl)
 	{
-		new StringBuilder().append("onReceivedError() - error code: ").append(errorCode).append(", ").append(description).append(", url: ").append(failingUrl);
 	}
 	
 	@Override
 	public void onReceivedLoginRequest(final WebView view, final String realm, final String account, final String args)
 	{
-		new StringBuilder().append("onReceivedLoginRequest() - realm: ").append(realm).append(", account: ").append(account).append(", args: ").append(args);
 	}
 	
 	@Override
 	public void onFormResubmission(final WebView view, final Message dontResend, final Message resend)
 	{
-		new StringBuilder().append("onFormResubmission() ").append(dontResend).append(", ").append(resend);
 	}
 	
 	@Override
@@ -80,7 +76,6 @@ final class FacebookLoginWebViewClient extends WebViewClient
 		// Every SSL error cancels the load, so a page that fails its certificate check is never
 		// shown.
 		super.onReceivedSslError(view, handler, error);
-		new StringBuilder().append("onReceivedSslError() - ERROR - ").append(error);
 		handler.cancel();
 	}
 }

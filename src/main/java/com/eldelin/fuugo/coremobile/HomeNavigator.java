@@ -76,14 +76,13 @@ final class HomeNavigator implements HomeNavigationListener
 	@Override
 	public void onPageSelected(final int position)
 	{
-		final HomeActivity activity = homeActivity;
 		try
 		{
-			final PageEntry page = ((MobileApplication) activity.getApplication()).getPages().get(position);
-			final Intent intent = PlayerLauncher.createPageIntent(activity, page);
-			intent.putExtra("com.eldelin.fuugo.coremobile.is.home", false);
-			intent.putExtra("com.eldelin.fuugo.coremobile.title", page.title);
-			activity.startActivity(intent);
+			final PageEntry page = ((MobileApplication) homeActivity.getApplication()).getPages().get(position);
+			final Intent intent = PlayerLauncher.createPageIntent(homeActivity, page);
+			intent.putExtra(HomeActivity.EXTRA_IS_HOME, false);
+			intent.putExtra(HomeActivity.EXTRA_TITLE, page.title);
+			homeActivity.startActivity(intent);
 		}
 		catch (final DataException e)
 		{

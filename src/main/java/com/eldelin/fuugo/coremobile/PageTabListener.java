@@ -10,20 +10,13 @@ final class PageTabListener implements ActionBar.TabListener {
     final BaseHomeActivity activity;
 
     private final PageEntry page;
-    private final int position;
+    private final int currentPageId;
 
-    /**
-     * The byte argument is ignored; this constructor only forwards to the private one.
-     */
-    PageTabListener(BaseHomeActivity activity, PageEntry page, int position, byte unused) {
-        this(activity, page, position);
-    }
-
-    PageTabListener(BaseHomeActivity activity, PageEntry page, int position) {
+    PageTabListener(BaseHomeActivity activity, PageEntry page, int currentPageId) {
         super();
         this.activity = activity;
         this.page = page;
-        this.position = position;
+        this.currentPageId = currentPageId;
     }
 
     @Override
@@ -35,8 +28,7 @@ final class PageTabListener implements ActionBar.TabListener {
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
         // The page opens only when its id differs from the page id given at construction; when
         // they match, selecting the tab does nothing.
-        if (page.getId() != position) {
-            new StringBuilder("onTabSelected() - ").append(this);
+        if (page.getId() != currentPageId) {
             PlayerLauncher.openPageAndTrack(activity, page);
         }
     }

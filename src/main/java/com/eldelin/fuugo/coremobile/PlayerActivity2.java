@@ -119,7 +119,7 @@ public class PlayerActivity2 extends CastPlayerActivity implements CurtainEventL
     @Override
     protected void onSessionReady() {
         if (isReadyForRemote()) {
-            loadRemoteMedia2();
+            loadRemoteMedia();
         }
     }
 

@@ -93,7 +93,6 @@ final public class PlayerLauncher
 		application = (MobileApplication) fromActivity.getApplication();
 		if (application.trackingEnabled)
 		{
-			new StringBuilder("trackPageSelection() - ").append(selectedPage.name);
 			application.getTracker().send(new HitBuilders.EventBuilder()
 					.setCategory(application.getString(R.string.app_tracker_category_pages))
 					.setAction(application.getString(R.string.app_tracker_action_select)).setLabel(selectedPage.name).build());
@@ -114,8 +113,8 @@ final public class PlayerLauncher
 		config = createLaunchConfig(contentItem);
 
 		playerIntent = new Intent(fromActivity, PlayerActivity2.class);
-		playerIntent.putExtra("com.eldelin.fuugo.core.extras.id.player.config", config);
-		playerIntent.putExtra("com.eldelin.fuugo.core.extras.id.data.address", dataAddress);
+		playerIntent.putExtra(HomeActivity.EXTRA_PLAYER_CONFIG, config);
+		playerIntent.putExtra(BaseActivity.EXTRA_DATA_ADDRESS, dataAddress);
 		playerIntent.putExtra("com.eldelin.fuugo.core.extras.id.is.deeplink", true);
 		fromActivity.startActivity(playerIntent);
 		fromActivity.finish();
@@ -138,7 +137,7 @@ final public class PlayerLauncher
 			else
 			{
 				intent = new Intent(context, HomeActivity.class);
-				intent.putExtra("com.eldelin.fuugo.core.extras.id.data.address", DataAddress.create(selectedPage.getId()));
+				intent.putExtra(BaseActivity.EXTRA_DATA_ADDRESS, DataAddress.create(selectedPage.getId()));
 			}
 		}
 		else if (pageType == 1 || pageType == 2)
@@ -154,29 +153,29 @@ final public class PlayerLauncher
 				{
 					intent = createPlayerIntent(context, pageType);
 					playerConfig = octoHlsLiveConfig;
-					intent.putExtra("com.eldelin.fuugo.core.extras.id.data.address", DataAddress.create(selectedPage.getId()));
+					intent.putExtra(BaseActivity.EXTRA_DATA_ADDRESS, DataAddress.create(selectedPage.getId()));
 				}
 				else if (pageItem.getPlayerType() == PlayerType.MEDIA_PLAYER)
 				{
 					intent = createPlayerIntent(context, pageType);
 					playerConfig = mediaPlayerLiveConfig;
-					intent.putExtra("com.eldelin.fuugo.core.extras.id.data.address", DataAddress.create(selectedPage.getId()));
+					intent.putExtra(BaseActivity.EXTRA_DATA_ADDRESS, DataAddress.create(selectedPage.getId()));
 				}
 				else
 				{
 					intent = new Intent(context, HomeActivity.class);
-					intent.putExtra("com.eldelin.fuugo.core.extras.id.data.address", DataAddress.create(selectedPage.getId()));
+					intent.putExtra(BaseActivity.EXTRA_DATA_ADDRESS, DataAddress.create(selectedPage.getId()));
 					playerConfig = youtubeLiveConfig;
 				}
-				intent.putExtra("com.eldelin.fuugo.core.extras.id.player.config", playerConfig);
+				intent.putExtra(HomeActivity.EXTRA_PLAYER_CONFIG, playerConfig);
 				// Same key as in the branches above, so the intent finally carries the
 				// page-plus-first-item address.
-				intent.putExtra("com.eldelin.fuugo.core.extras.id.data.address", DataAddress.create(selectedPage.getId(), pageItem.getId()));
+				intent.putExtra(BaseActivity.EXTRA_DATA_ADDRESS, DataAddress.create(selectedPage.getId(), pageItem.getId()));
 			}
 			else
 			{
 				intent = new Intent(context, HomeActivity.class);
-				intent.putExtra("com.eldelin.fuugo.core.extras.id.data.address", DataAddress.create(selectedPage.getId()));
+				intent.putExtra(BaseActivity.EXTRA_DATA_ADDRESS, DataAddress.create(selectedPage.getId()));
 			}
 		}
 		else if ((pageType == 3))
@@ -184,12 +183,12 @@ final public class PlayerLauncher
 			if (MobileApplication.isTelevision(context))
 			{
 				intent = new Intent(context, TvCatalogPageActivity.class);
-				intent.putExtra("com.eldelin.fuugo.core.extras.id.data.address", DataAddress.create(selectedPage.getId()));
+				intent.putExtra(BaseActivity.EXTRA_DATA_ADDRESS, DataAddress.create(selectedPage.getId()));
 			}
 			else
 			{
 				intent = new Intent(context, CatalogHomeActivity.class);
-				intent.putExtra("com.eldelin.fuugo.core.extras.id.data.address", DataAddress.create(selectedPage.getId()));
+				intent.putExtra(BaseActivity.EXTRA_DATA_ADDRESS, DataAddress.create(selectedPage.getId()));
 			}
 		}
 		else
@@ -207,12 +206,12 @@ final public class PlayerLauncher
 	{
 		final Intent intent;
 		final int activityVersion;
-		activityVersion = context.getSharedPreferences("app", 0).getInt("player-activity-version", 2);
+		activityVersion = context.getSharedPreferences("app", Context.MODE_PRIVATE).getInt("player-activity-version", 2);
 
 		if (activityVersion == 3)
 		{
 			intent = new Intent(context, PlayerActivity3.class);
-			intent.putExtra("com.eldelin.fuugo.coremobile.is.home", true);
+			intent.putExtra(HomeActivity.EXTRA_IS_HOME, true);
 		}
 		else if (MobileApplication.isTelevision(context))
 		{

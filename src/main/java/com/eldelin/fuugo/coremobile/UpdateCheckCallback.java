@@ -8,25 +8,23 @@ import com.eldelin.fuugo.data.model.page.PageUpdate;
 final class UpdateCheckCallback implements UpdateListener {
 
     final BaseHomeActivity activity;
-    final PageItem pageUpdate;
+    final PageItem pageItem;
 
     UpdateCheckCallback(BaseHomeActivity activity, PageItem pageItem) {
         super();
         this.activity = activity;
-        this.pageUpdate = pageItem;
+        this.pageItem = pageItem;
     }
 
     @Override
     public void onUpdateAvailable(PageUpdate update) {
-        new StringBuilder("onUpdateAvailable() - ").append(update);
         ((MobileApplication) activity.getApplication()).notifyUpdateAvailable();
-        activity.getApplication();
         PageItem newItem = update.getItem();
         // updateItem runs only when both the item given at construction and the update's own item
         // are non-null.
-        if (pageUpdate != null) {
+        if (pageItem != null) {
             if (newItem != null) {
-                update.updateItem(newItem,  pageUpdate);
+                update.updateItem(newItem,  pageItem);
             }
         }
         ((MobileApplication) activity.getApplication()).setPageUpdate(update);
